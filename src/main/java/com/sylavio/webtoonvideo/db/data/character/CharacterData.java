@@ -1,0 +1,13 @@
+package com.sylavio.webtoonvideo.db.data.character;
+
+/**
+ * The class has no constructor or setter for list. getList returns the field as held, which is
+ * null by default, so callers must handle null.
+ */
+public class CharacterData {
+    private Character[] list;
+
+    public Character[] getList() {
+        return list;
+    }
+}
