@@ -152,8 +152,7 @@ public class WTSettings {
     }
 
     /**
-     * Copies the first row into a new Character instead of keeping the row object itself. body_loc
-     * is filled from getMouth_loc() here, so it ends up equal to mouth_loc.
+     * Copies the first row into a new Character instead of keeping the row object itself.
      */
     private static void initCharacter(Context context) {
         List<Character> list = Database.getInstance(context).selectCharacters();
@@ -170,7 +169,8 @@ public class WTSettings {
             sCharacter.setEye_loc(tempCharacter.getEye_loc());
             sCharacter.setNose_loc(tempCharacter.getNose_loc());
             sCharacter.setMouth_loc(tempCharacter.getMouth_loc());
-            sCharacter.setBody_loc(tempCharacter.getMouth_loc());
+            sCharacter.setBody_loc(tempCharacter.getBody_loc());
+            sCharacter.setFace_y_loc(tempCharacter.getFace_y_loc());
             sCharacter.setIs_front_body(tempCharacter.getIs_front_body());
             sCharacter.setIs_fix_bottom(tempCharacter.getIs_fix_bottom());
             sCharacter.setIs_fix_rotate(tempCharacter.getIs_fix_rotate());

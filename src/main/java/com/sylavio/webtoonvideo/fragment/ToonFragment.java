@@ -106,11 +106,14 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
 
         mOverlayLayout = view.findViewById(R.id.fragment_toon_overlay_layout);
         mOverlayLayout.setAspectRatio(720, 720);
+        final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetectorListener());
         view.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
+                gestureDetector.onTouchEvent(event);
+
                 if (mFocusSpeechBubbleView != null)
                 {
                     mFocusSpeechBubbleView.setEnableTouch(false);
@@ -118,7 +121,8 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
 
                 hideKeyboard();
 
-                return false;
+                // The whole gesture is taken, so the detector sees it through to the fling or tap.
+                return true;
             }
         });
 

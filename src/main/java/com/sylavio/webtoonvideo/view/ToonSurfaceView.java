@@ -178,6 +178,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         mSurfaceHolder.addCallback(this);
 
         initData();
+        setFaceData();
         oldFaceXY.x = 0;
         oldFaceXY.y = 0;
 

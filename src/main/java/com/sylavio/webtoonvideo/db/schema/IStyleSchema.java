@@ -5,30 +5,30 @@ package com.sylavio.webtoonvideo.db.schema;
  */
 public interface IStyleSchema
 {
-	public static final String TABLE_NAME = "STYLE_TABLE";
+	public static final String STYLE_TABLE = "STYLE_TABLE";
 	
 	public static final String COLUMN_ID = "_id";
-	public static final String COLUMN_STYLE_ID = "style_id";
-	public static final String COLUMN_STYLE_SET_ID = "style_set_id";
-	public static final String COLUMN_STYLE_THUMB = "style_thumb";
-	public static final String COLUMN_STYLE_NAME = "style_name";
-	public static final String COLUMN_STYLE_DURATION = "style_duration";
-	public static final String COLUMN_STYLE_IMAGE = "style_image";
-	public static final String COLUMN_STYLE_IS_MOVING = "style_is_moving";
-	public static final String COLUMN_STYLE_IMAGE_LIST = "style_image_list";
+	public static final String STYLE_ID = "style_id";
+	public static final String STYLE_SET_ID = "style_set_id";
+	public static final String STYLE_THUMB = "style_thumb";
+	public static final String STYLE_NAME = "style_name";
+	public static final String STYLE_DURATION = "style_duration";
+	public static final String STYLE_IMAGE = "style_image";
+	public static final String STYLE_IS_MOVING = "style_is_moving";
+	public static final String STYLE_IMAGE_LIST = "style_image_list";
 	
     /**
      * IF NOT EXISTS keeps an existing table as is, so schema changes here need a separate
      * migration to reach installed databases.
      */
-    public static final String CREATE_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ( "
+    public static final String CREATE_TABLE_QUERY = "CREATE TABLE IF NOT EXISTS " + STYLE_TABLE + " ( "
 	+ COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", "
-    + COLUMN_STYLE_ID + " TEXT" + ", "
-    + COLUMN_STYLE_SET_ID + " TEXT" + ", "
-    + COLUMN_STYLE_THUMB + " TEXT" + ", "
-    + COLUMN_STYLE_NAME + " TEXT" + ", "
-    + COLUMN_STYLE_DURATION + " INTEGER DEFAULT 0" + ", "
-    + COLUMN_STYLE_IMAGE + " TEXT" + ", "
-    + COLUMN_STYLE_IS_MOVING + " TEXT" + ", "
-    + COLUMN_STYLE_IMAGE_LIST + " TEXT" + ")";
+    + STYLE_ID + " TEXT" + ", "
+    + STYLE_SET_ID + " TEXT" + ", "
+    + STYLE_THUMB + " TEXT" + ", "
+    + STYLE_NAME + " TEXT" + ", "
+    + STYLE_DURATION + " INTEGER DEFAULT 0" + ", "
+    + STYLE_IMAGE + " TEXT" + ", "
+    + STYLE_IS_MOVING + " TEXT" + ", "
+    + STYLE_IMAGE_LIST + " TEXT" + ")";
 }

@@ -1,0 +1,26 @@
+// Sets up the host stand-ins a device would offer: the media store (MediaStoreProvider) and Play
+// billing (the unpaid billing stand-in, bound for Play's billing intent).
+package host;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.android.vending.billing.UnpaidBillingService;
+
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    public static void install(Application application) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        billing.setPackage("com.android.vending");
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(billing,
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+                new UnpaidBillingService());
+    }
+}
