@@ -1,7 +1,8 @@
 // Host stand-in for the device's display surface: Robolectric's SurfaceView has no Surface and
 // never creates one. This shadow keeps the holder's callbacks, creates the surface when the view
-// is attached and destroys it when it is detached, and locks canvases on a bitmap the size of the
-// view; posting a frame waits for the next 60 Hz refresh, as a display does.
+// is first laid out and destroys it when the view is detached, and locks canvases on a bitmap the
+// size of the view; a posted frame is shown and the poster waits for the next 60 Hz refresh, as a
+// display does.
 package host;
 
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,7 +20,6 @@ import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.locks.ReentrantLock;
 
 @Implements(SurfaceView.class)
 public class DisplaySurface extends ShadowView {
@@ -32,8 +33,8 @@ public class DisplaySurface extends ShadowView {
             return true;
         }
     };
-    private final ReentrantLock screenLock = new ReentrantLock();
     private Bitmap screen;
+    private Bitmap back;
 
     private final SurfaceHolder holder = new SurfaceHolder() {
         @Override
@@ -73,13 +74,12 @@ public class DisplaySurface extends ShadowView {
 
         @Override
         public Canvas lockCanvas() {
-            screenLock.lock();
             int width = Math.max(1, realView.getWidth());
             int height = Math.max(1, realView.getHeight());
-            if (screen == null || screen.getWidth() != width || screen.getHeight() != height) {
-                screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            if (back == null || back.getWidth() != width || back.getHeight() != height) {
+                back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
-            return new Canvas(screen);
+            return new Canvas(back);
         }
 
         @Override
@@ -89,7 +89,11 @@ public class DisplaySurface extends ShadowView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            screenLock.unlock();
+            synchronized (DisplaySurface.this) {
+                Bitmap shown = screen;
+                screen = back;
+                back = shown;
+            }
             try {
                 Thread.sleep(16);
             } catch (InterruptedException e) {
@@ -113,11 +117,18 @@ public class DisplaySurface extends ShadowView {
         return holder;
     }
 
+    /** The surface is created once the view is first laid out. */
     @Implementation
     protected void onAttachedToWindow() {
-        for (SurfaceHolder.Callback callback : callbacks) {
-            callback.surfaceCreated(holder);
-        }
+        realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                realView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                for (SurfaceHolder.Callback callback : callbacks) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        });
     }
 
     @Implementation
@@ -128,12 +139,7 @@ public class DisplaySurface extends ShadowView {
     }
 
     /** A copy of what the surface shows now. */
-    public Bitmap getScreen() {
-        screenLock.lock();
-        try {
-            return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);
-        } finally {
-            screenLock.unlock();
-        }
+    public synchronized Bitmap getScreen() {
+        return screen == null ? null : screen.copy(Bitmap.Config.ARGB_8888, false);
     }
 }

@@ -1,0 +1,113 @@
+package com.sylavio.webtoonvideo;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sylavio.webtoonvideo.constant.WTConstant;
+import com.sylavio.webtoonvideo.db.Database;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import host.DisplaySurface;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opens the toon screen as the intro does, with the host's stand-ins, and reads what its surface
+ * shows.
+ */
+public abstract class ToonScreen {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity main;
+
+    @Before
+    public void installHost() {
+        host.Host.install(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeToonScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Database.close();
+    }
+
+    protected MainActivity openToonScreen() {
+        ActivityController<IntroActivity> introController = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = introController.get();
+        intro.makeCharacter(null);
+        Intent intent = shadowOf(intro).getNextStartedActivity();
+        introController.pause().stop();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        main = controller.get();
+        shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** What the toon surface shows now. */
+    protected Bitmap screen() {
+        DisplaySurface surface = Shadow.extract(main.findViewById(R.id.fragment_toon_surfaceview));
+        return surface.getScreen();
+    }
+
+    protected int pixel(int x, int y) {
+        return screen().getPixel(x, y);
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected void waitForPixel(final int x, final int y, final int color) throws Exception {
+        waitUntil(() -> closeTo(pixel(x, y), color));
+    }
+
+    protected static boolean closeTo(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff)) > 8) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected void selectTab(String tabName) {
+        TabLayout tabs = main.findViewById(R.id.activity_main_tablayout);
+        tabs.getTabAt(Arrays.asList(WTConstant.tab_thumb).indexOf(tabName)).select();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Scrolls the item list to position and clicks it. */
+    protected View clickItem(int position) {
+        RecyclerView list = main.findViewById(R.id.activity_main_item_recyclerview);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        item.performClick();
+        shadowOf(getMainLooper()).idle();
+        return item;
+    }
+}

@@ -1,0 +1,146 @@
+package com.sylavio.webtoonvideo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.sylavio.webtoonvideo.constant.WTConstant;
+import com.sylavio.webtoonvideo.db.Database;
+import com.sylavio.webtoonvideo.db.data.character.Style;
+import com.sylavio.webtoonvideo.view.OverlayLayout;
+import com.sylavio.webtoonvideo.view.ToonSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToonScreenTest extends ToonScreen {
+    private static final int CENTER = 160;
+    private static final int CORNER = 4;
+
+    /** Saves a still style whose picture is a colour in the middle and clear around it. */
+    static Style saveStillStyle(String id, int color) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.TRANSPARENT);
+        picture.setPixel(1, 1, color);
+        picture.setPixel(1, 2, color);
+        picture.setPixel(2, 1, color);
+        picture.setPixel(2, 2, color);
+        try (FileOutputStream out = context.openFileOutput(id + ".png", Context.MODE_PRIVATE)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Style style = new Style();
+        style.setStyle_id(id);
+        style.setStyle_set_id("webtoona");
+        style.setStyle_thumb(id + ".png");
+        style.setStyle_image(id + ".png");
+        style.setStyle_is_moving("N");
+        Database.getInstance(context).insertStyle(style);
+        return style;
+    }
+
+    @Test
+    public void drawsTheSavedStyleOnTheChosenBackgrounds() throws Exception {
+        saveStillStyle("style_green", Color.rgb(0, 200, 0));
+        openToonScreen();
+
+        waitForPixel(CENTER, CENTER, Color.rgb(0, 200, 0));
+        waitForPixel(CORNER, CORNER, Color.WHITE);
+
+        selectTab("tab_bg");
+        clickItem(Arrays.asList(WTConstant.bg_value).indexOf("#ff0000"));
+        waitForPixel(CORNER, CORNER, Color.RED);
+
+        int animBg = WTConstant.bg_value.length;
+        clickItem(animBg + 1);
+        waitUntil(() -> !closeTo(pixel(CORNER, CORNER), Color.RED));
+        int animatedBackground = pixel(CORNER, CORNER);
+
+        clickItem(animBg + WTConstant.anim_bg_value.length + 1);
+        waitUntil(() -> !closeTo(pixel(CENTER, CENTER), Color.rgb(0, 200, 0)));
+        assertEquals(animatedBackground, pixel(CORNER, CORNER));
+
+        clickItem(animBg);
+        waitForPixel(CORNER, CORNER, Color.RED);
+    }
+
+    @Test
+    public void drawsAStyleSavedInAMakerAfterItsResult() throws Exception {
+        openToonScreen();
+        int makers = 3;
+        View webtoona = clickItem(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.activity_main_item_recyclerview)).getAdapter().getItemCount() - makers);
+        Intent maker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("webtoona", maker.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID));
+
+        saveStillStyle("style_blue", Color.BLUE);
+        shadowOf(main).receiveResult(maker, WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE, new Intent());
+
+        waitForPixel(CENTER, CENTER, Color.BLUE);
+    }
+
+    @Test
+    public void daoRoundTripsKeepTheNewestFirst() throws Exception {
+        Database database = Database.getInstance(RuntimeEnvironment.getApplication());
+        saveStillStyle("style_old", Color.RED);
+        Style newest = saveStillStyle("style_new", Color.BLUE);
+
+        List<Style> styles = database.selectStyleCharacter();
+        assertEquals("style_new", styles.get(0).getStyle_id());
+        assertEquals("style_old", styles.get(1).getStyle_id());
+
+        newest.setStyle_name("renamed");
+        newest.setStyle_duration(120);
+        assertEquals(true, database.insertStyle(null) == false);
+        Style read = database.selectStyle("style_new");
+        assertEquals(null, read.getStyle_name());
+        com.sylavio.webtoonvideo.db.data.character.Character character = new com.sylavio.webtoonvideo.db.data.character.Character();
+        character.setCharacter_id("dao_boy");
+        character.setPrice("0");
+        character.setBody_loc(7);
+        character.setFace_y_loc(210);
+        database.insertCharacter(character);
+        character.setBody_loc(9);
+        assertEquals(true, database.updateCharacter(character));
+        assertEquals(9, database.selectCharacter("dao_boy").getBody_loc());
+        assertEquals(210, database.selectCharacter("dao_boy").getFace_y_loc());
+        database.deleteCharacter("dao_boy");
+        assertNull(database.selectCharacter("dao_boy"));
+        database.deleteStyle("style_new");
+        assertEquals("style_old", database.selectStyleCharacter().get(0).getStyle_id());
+    }
+
+    @Test
+    public void aspectRatioFitsTheLargestSquare() {
+        Context context = RuntimeEnvironment.getApplication();
+        ToonSurfaceView surface = new ToonSurfaceView(context);
+        surface.setAspectRatio(720, 720);
+        surface.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(1080, surface.getMeasuredWidth());
+        assertEquals(1080, surface.getMeasuredHeight());
+
+        OverlayLayout overlay = new OverlayLayout(context, null);
+        overlay.setAspectRatio(720, 720);
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        assertEquals(1080, overlay.getMeasuredWidth());
+        assertEquals(1080, overlay.getMeasuredHeight());
+
+        surface.setAspectRatio(0, 0);
+        surface.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        assertEquals(500, surface.getMeasuredHeight());
+        assertFalse(surface.getMeasuredWidth() == surface.getMeasuredHeight());
+    }
+}
