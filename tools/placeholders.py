@@ -82,7 +82,7 @@ for s in range(2, 7):
         if i <= 2:
             png(ASSETS + "/emojiset/%02d_%02d_thumb.png" % (s, i), 48, 48, hue(s, 6), "ellipse")
         for f in range(1, 6):
-            png(ASSETS + "/emojiset/%02d_%02d_%02d.png" % (s, i, f), 96, 96, hue(s, 6), "ellipse", (f - 3) * 6)
+            png(ASSETS + "/emojiset/%02d_%02d_%02d.png" % (s, i, f), 96, 96, hue(s, 6), "ellipse", (f - 3) * 3)
 
 # Style maker webtoona: parts, thumbs, tabs, eye colours, backhair_default
 parts = ["backhair", "backbody", "skin", "eyes", "pants", "top", "top2", "dress", "fronthair", "smallhair",
@@ -110,7 +110,7 @@ for cid, color in (("boy", (250, 220, 190, 255)), ("cat", (200, 200, 200, 255)))
     emotions = ("", "happy_", "angry_") if cid == "boy" else ("",)
     png(c + "_skin.png", 150, 300, color, "ellipse")
     png(c + "_nose.png", 20, 20, (200, 120, 100, 255), "ellipse")
-    png(c + "_hair.png", 200, 120, (60, 40, 20, 255), "rect")
+    png(c + "_hair.png", 200, 120, (60, 40, 20, 110), "rect")
     for e, emotion in enumerate(emotions):
         eye, mouth = ((0, 0, 0, 255), GREEN, RED)[e], ((150, 0, 0, 255), GREEN, RED)[e]
         for n in (1, 2):

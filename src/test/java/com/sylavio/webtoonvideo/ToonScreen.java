@@ -1,13 +1,16 @@
 package com.sylavio.webtoonvideo;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.sylavio.webtoonvideo.constant.WTConstant;
+import com.sylavio.webtoonvideo.constant.WTSettings;
 import com.sylavio.webtoonvideo.db.Database;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -37,6 +41,11 @@ public abstract class ToonScreen {
     @Before
     public void installHost() {
         host.Host.install(RuntimeEnvironment.getApplication());
+        // A new process starts with these; the tests share one.
+        WTSettings.CURRENT_SELECT_CHARACTER = WTSettings.SELECT_STYLE;
+        WTSettings.CURRENT_TAKE_TYPE = WTSettings.TAKE_TYPE_GIF;
+        WTSettings.TAKE_GIF_STATUS = WTSettings.TAKE_GIF_STATUS_OFF;
+        WTConstant.CURRENT_CHARACTER_EMOTION_VALUE = WTConstant.EMOTION_BLANK_VALUE;
     }
 
     @After
@@ -70,7 +79,7 @@ public abstract class ToonScreen {
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
-    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -109,5 +118,24 @@ public abstract class ToonScreen {
         item.performClick();
         shadowOf(getMainLooper()).idle();
         return item;
+    }
+
+    /** The message of the popup showing now, or null. */
+    protected static String popupMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(R.id.dialog_one_button_textview_message);
+        if (message == null) {
+            message = dialog.findViewById(R.id.dialog_two_button_textview_message);
+        }
+        return message.getText().toString();
+    }
+
+    /** Clicks the positive button of the two-button popup showing now. */
+    protected static void confirmPopup() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_button_positive_button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }
