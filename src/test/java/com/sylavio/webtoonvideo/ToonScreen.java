@@ -130,7 +130,7 @@ public abstract class ToonScreen {
         if (message == null) {
             message = dialog.findViewById(R.id.dialog_two_button_textview_message);
         }
-        return message.getText().toString();
+        return message == null ? null : message.getText().toString();
     }
 
     /** Clicks the positive button of the two-button popup showing now. */
