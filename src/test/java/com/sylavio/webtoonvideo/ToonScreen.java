@@ -68,6 +68,17 @@ public abstract class ToonScreen {
         return main;
     }
 
+    /** Opens one of the toon screen's last three style entries: the makers and the character list. */
+    protected <T extends android.app.Activity> ActivityController<T> openFromToonScreen(Class<T> activity, int fromEnd) {
+        openToonScreen();
+        RecyclerView list = main.findViewById(R.id.activity_main_item_recyclerview);
+        clickItem(list.getAdapter().getItemCount() - fromEnd);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<T> opened = Robolectric.buildActivity(activity, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        return opened;
+    }
+
     /** What the toon surface shows now. */
     protected Bitmap screen() {
         DisplaySurface surface = Shadow.extract(main.findViewById(R.id.fragment_toon_surfaceview));
@@ -107,9 +118,12 @@ public abstract class ToonScreen {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Scrolls the item list to position and clicks it. */
+    /** Scrolls an item list to position and clicks it. */
     protected View clickItem(int position) {
-        RecyclerView list = main.findViewById(R.id.activity_main_item_recyclerview);
+        return clickItem(main.findViewById(R.id.activity_main_item_recyclerview), position);
+    }
+
+    protected static View clickItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
