@@ -1,5 +1,6 @@
-// Sets up the host stand-ins a device would offer: the media store (MediaStoreProvider) and Play
-// billing (the unpaid billing stand-in, bound for Play's billing intent).
+// Sets up the host stand-ins a device would offer: the media store (MediaStoreProvider), Play
+// billing (the unpaid billing stand-in, bound for Play's billing intent) and a media player that
+// plays any sound as a tenth of a second of silence.
 package host;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.provider.MediaStore;
 import com.android.vending.billing.UnpaidBillingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,5 +24,7 @@ public class Host {
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
                 new UnpaidBillingService());
+
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 }

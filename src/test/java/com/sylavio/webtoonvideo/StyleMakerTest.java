@@ -108,6 +108,10 @@ public class StyleMakerTest extends ToonScreen {
         confirmPopup();
         assertEquals(1, shownParts(maker));
 
+        android.view.View sound = new android.view.View(maker);
+        maker.onSoundClick(sound);
+        assertEquals(R.drawable.btn_style_sound_on, shadowOf(sound.getBackground()).getCreatedFromResId());
+
         maker.onBackPressed();
         assertEquals(maker.getString(R.string.dialog_style_quit_message), popupMessage());
         assertFalse(maker.isFinishing());

@@ -37,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ToonScreen {
     protected ActivityController<MainActivity> controller;
     protected MainActivity main;
+    /** The intent the toon screen opened its maker or list with. */
+    protected Intent openedIntent;
 
     @Before
     public void installHost() {
@@ -73,8 +75,8 @@ public abstract class ToonScreen {
         openToonScreen();
         RecyclerView list = main.findViewById(R.id.activity_main_item_recyclerview);
         clickItem(list.getAdapter().getItemCount() - fromEnd);
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        ActivityController<T> opened = Robolectric.buildActivity(activity, intent).setup();
+        openedIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<T> opened = Robolectric.buildActivity(activity, openedIntent).setup();
         shadowOf(getMainLooper()).idle();
         return opened;
     }
