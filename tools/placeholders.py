@@ -32,9 +32,9 @@ def hue(i, n, s=0.7, v=0.9):
 
 
 def constant_list(name):
-    """The names in one String[] of WTConstant."""
+    """The values in one array of WTConstant."""
     src = open("src/main/java/com/sylavio/webtoonvideo/constant/WTConstant.java").read()
-    body = src[src.index("String[] " + name + " ="):]
+    body = src[src.index("[] " + name + " ="):]
     body = body[body.index("{") + 1:body.index("}")]
     return [s.strip().strip('"') for s in body.split(",") if s.strip()]
 
@@ -63,7 +63,7 @@ for i, name in enumerate(constant_list("anim_bg_value")[1:]):
 for i, name in enumerate(constant_list("anim_fg_value")[1:]):
     for f in range(2):
         png(ASSETS + "/anim_fg/%s_%02d.png" % (name, f + 1), 72, 72, hue(i, 12, 0.9, 0.6), "rect", f * 4)
-counts = [int(c) for c in "13,13,8,16,13,14,13,10,15,18,11,7,13,9".split(",")]
+counts = [int(c) for c in constant_list("liner_count_value")]
 for i, name in enumerate(constant_list("liner_value")[1:]):
     for f in range(counts[i]):
         png(ASSETS + "/liner/%s_%02d.png" % (name, f + 1), 72, 72, (30, 30, 30, 255), "ellipse", f)

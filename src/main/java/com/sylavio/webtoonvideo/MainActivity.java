@@ -39,6 +39,7 @@ import com.sylavio.webtoonvideo.util.ResourcesUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  * The toon screen: ToonFragment draws the chosen style or character, and the tabs below list what
@@ -135,57 +136,13 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                     }
                 }));
             }
-            for (int i = 0; i < WTConstant.anim_bg_value.length; i++)
-            {
-                final int index = i;
-                entries.add(new Entry(getItemBitmap(i, "anim_bg/" + WTConstant.anim_bg_value[i] + ".png"), null, new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        mToonFragment.onAddBGAnim(index);
-                    }
-                }));
-            }
-            for (int i = 0; i < WTConstant.anim_fg_value.length; i++)
-            {
-                final int index = i;
-                entries.add(new Entry(getItemBitmap(i, "anim_fg/" + WTConstant.anim_fg_value[i] + "_01.png"), null, new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        mToonFragment.onAddFGAnim(index);
-                    }
-                }));
-            }
+            addIndexedEntries(entries, WTConstant.anim_bg_value, "anim_bg/", ".png", mToonFragment::onAddBGAnim);
+            addIndexedEntries(entries, WTConstant.anim_fg_value, "anim_fg/", "_01.png", mToonFragment::onAddFGAnim);
         }
         else if (tabName.equals("tab_liner"))
         {
-            for (int i = 0; i < WTConstant.liner_value.length; i++)
-            {
-                final int index = i;
-                entries.add(new Entry(getItemBitmap(i, "liner/" + WTConstant.liner_value[i] + "_01.png"), null, new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        mToonFragment.setLinerCharacter(index);
-                    }
-                }));
-            }
-            for (int i = 0; i < WTConstant.moving_text_value.length; i++)
-            {
-                final int index = i;
-                entries.add(new Entry(getItemBitmap(i, "moving_text/" + WTConstant.moving_text_value[i] + "_01.png"), null, new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        mToonFragment.setMovingTextIndex(index);
-                    }
-                }));
-            }
+            addIndexedEntries(entries, WTConstant.liner_value, "liner/", "_01.png", mToonFragment::setLinerCharacter);
+            addIndexedEntries(entries, WTConstant.moving_text_value, "moving_text/", "_01.png", mToonFragment::setMovingTextIndex);
         }
         else if (tabName.equals("tab_pic"))
         {
@@ -316,10 +273,25 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
         return entry;
     }
 
-    /** Index 0 of the background, foreground, liner and moving text lists is "delete". */
-    private Bitmap getItemBitmap(int index, String path)
+    /**
+     * One entry per name, its image read from folder + name + suffix; index 0 ("delete") shows the
+     * delete button. A click hands the index to action.
+     */
+    private void addIndexedEntries(List<Entry> entries, String[] names, String folder, String suffix, final IntConsumer action)
     {
-        return index == 0 ? BitmapFactory.decodeResource(getResources(), R.drawable.btn_style_delete) : getAssetsBitmap(path);
+        for (int i = 0; i < names.length; i++)
+        {
+            final int index = i;
+            Bitmap image = (i == 0) ? BitmapFactory.decodeResource(getResources(), R.drawable.btn_style_delete) : getAssetsBitmap(folder + names[i] + suffix);
+            entries.add(new Entry(image, null, new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    action.accept(index);
+                }
+            }));
+        }
     }
 
     private Bitmap getAssetsBitmap(String path)
