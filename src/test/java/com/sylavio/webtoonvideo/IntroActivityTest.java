@@ -3,6 +3,7 @@ package com.sylavio.webtoonvideo;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.sylavio.webtoonvideo.constant.WTConstant;
@@ -54,7 +55,8 @@ public class IntroActivityTest {
     public void makeCharacterOpensTheToonScreen() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
 
-        intro.makeCharacter(null);
+        ViewGroup screen = (ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(1).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(intro).getNextStartedActivityForResult();
         assertEquals(MainActivity.class.getName(), started.intent.getComponent().getClassName());

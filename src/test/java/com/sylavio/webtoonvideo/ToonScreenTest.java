@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.db.Database;
+import com.sylavio.webtoonvideo.db.data.character.Character;
 import com.sylavio.webtoonvideo.db.data.character.Style;
+import com.sylavio.webtoonvideo.style.StyleMakerWebtoonAActivity;
 import com.sylavio.webtoonvideo.view.OverlayLayout;
 import com.sylavio.webtoonvideo.view.ToonSurfaceView;
 
@@ -24,6 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +83,11 @@ public class ToonScreenTest extends ToonScreen {
 
     @Test
     public void drawsAStyleSavedInAMakerAfterItsResult() throws Exception {
-        openToonScreen();
-        int makers = 3;
-        View webtoona = clickItem(((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.activity_main_item_recyclerview)).getAdapter().getItemCount() - makers);
-        Intent maker = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("webtoona", maker.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID));
+        openFromToonScreen(StyleMakerWebtoonAActivity.class, 3);
+        assertEquals("webtoona", openedIntent.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID));
 
         saveStillStyle("style_blue", Color.BLUE);
-        shadowOf(main).receiveResult(maker, WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE, new Intent());
+        shadowOf(main).receiveResult(openedIntent, WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE, new Intent());
 
         waitForPixel(CENTER, CENTER, Color.BLUE);
     }
@@ -96,31 +96,27 @@ public class ToonScreenTest extends ToonScreen {
     public void daoRoundTripsKeepTheNewestFirst() throws Exception {
         Database database = Database.getInstance(RuntimeEnvironment.getApplication());
         saveStillStyle("style_old", Color.RED);
-        Style newest = saveStillStyle("style_new", Color.BLUE);
-
+        saveStillStyle("style_new", Color.BLUE);
         List<Style> styles = database.selectStyleCharacter();
         assertEquals("style_new", styles.get(0).getStyle_id());
         assertEquals("style_old", styles.get(1).getStyle_id());
+        database.deleteStyle("style_new");
+        assertNull(database.selectStyle("style_new"));
+        assertEquals("style_old", database.selectStyleCharacter().get(0).getStyle_id());
 
-        newest.setStyle_name("renamed");
-        newest.setStyle_duration(120);
-        assertEquals(true, database.insertStyle(null) == false);
-        Style read = database.selectStyle("style_new");
-        assertEquals(null, read.getStyle_name());
-        com.sylavio.webtoonvideo.db.data.character.Character character = new com.sylavio.webtoonvideo.db.data.character.Character();
+        Character character = new Character();
         character.setCharacter_id("dao_boy");
         character.setPrice("0");
         character.setBody_loc(7);
         character.setFace_y_loc(210);
-        database.insertCharacter(character);
+        assertTrue(database.insertCharacter(character));
+        assertFalse(database.insertCharacter(null));
         character.setBody_loc(9);
-        assertEquals(true, database.updateCharacter(character));
+        assertTrue(database.updateCharacter(character));
         assertEquals(9, database.selectCharacter("dao_boy").getBody_loc());
         assertEquals(210, database.selectCharacter("dao_boy").getFace_y_loc());
         database.deleteCharacter("dao_boy");
         assertNull(database.selectCharacter("dao_boy"));
-        database.deleteStyle("style_new");
-        assertEquals("style_old", database.selectStyleCharacter().get(0).getStyle_id());
     }
 
     @Test

@@ -24,14 +24,13 @@ import java.io.FileOutputStream;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToonStickersTest extends ToonScreen {
 
     @Test
-    public void bubbleShowsTheTypedTextAndAStickerDeletes() {
+    public void bubbleShowsTheTypedTextAndAStickerMovesResizesAndDeletes() {
         openToonScreen();
         FrameLayout bubbles = main.findViewById(R.id.fragment_toon_overlay_bubble_layout);
 
@@ -46,12 +45,23 @@ public class ToonStickersTest extends ToonScreen {
         assertEquals(2, bubbles.getChildCount());
         StickerView sticker = (StickerView) bubbles.getChildAt(1);
         assertEquals(View.GONE, bubble.getChildAt(2).getVisibility());
+        drag(sticker, 30);
+        assertEquals(30f, sticker.getTranslationX(), 0.1f);
+        drag(sticker.getChildAt(3), 40);
+        assertEquals(160, sticker.getLayoutParams().width);
         sticker.getChildAt(2).performClick();
         assertEquals(1, bubbles.getChildCount());
 
         selectTab("tab_alphabet");
         clickItem(14);
         assertEquals(1, ((FrameLayout) main.findViewById(R.id.fragment_toon_overlay_alphabet_layout)).getChildCount());
+    }
+
+    private static void drag(View view, int dx) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 50 + dx, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 50 + dx, 50, 0));
     }
 
     @Test
@@ -126,6 +136,5 @@ public class ToonStickersTest extends ToonScreen {
         shadowOf(getMainLooper()).idle();
 
         waitForPixel(160, 160, Color.RED);
-        assertTrue(true);
     }
 }
