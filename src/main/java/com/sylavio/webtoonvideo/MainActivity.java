@@ -39,6 +39,7 @@ import com.sylavio.webtoonvideo.util.ResourcesUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
 /**
@@ -164,30 +165,20 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
         else
         {
             // tab_bubble, tab_sticker, tab_alphabet and tab_hangul add the picked image as a sticker.
-            final String[] names = tabName.equals("tab_bubble") ? WTConstant.bubble_value
+            String[] names = tabName.equals("tab_bubble") ? WTConstant.bubble_value
                     : tabName.equals("tab_sticker") ? WTConstant.item_value
                     : tabName.equals("tab_alphabet") ? WTConstant.alpha_number_value : WTConstant.hangul_value;
-            final String folder = tabName.substring(4);
-            for (final String name : names)
+            final Consumer<Bitmap> add = tabName.equals("tab_bubble") ? mToonFragment::onAddSpeechBubble
+                    : tabName.equals("tab_sticker") ? mToonFragment::onAddSticker : mToonFragment::onAddAlphabet;
+            for (String name : names)
             {
-                final Bitmap bitmap = getAssetsBitmap(folder + "/" + name + ".png");
+                final Bitmap bitmap = getAssetsBitmap(tabName.substring(4) + "/" + name + ".png");
                 entries.add(new Entry(bitmap, null, new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        if (names == WTConstant.bubble_value)
-                        {
-                            mToonFragment.onAddSpeechBubble(bitmap);
-                        }
-                        else if (names == WTConstant.item_value)
-                        {
-                            mToonFragment.onAddSticker(bitmap);
-                        }
-                        else
-                        {
-                            mToonFragment.onAddAlphabet(bitmap);
-                        }
+                        add.accept(bitmap);
                     }
                 }));
             }
