@@ -39,8 +39,6 @@ import com.sylavio.webtoonvideo.util.ResourcesUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.IntConsumer;
 
 /**
  * The toon screen: ToonFragment draws the chosen style or character, and the tabs below list what
@@ -116,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
     /**
      * Fills the item list with the entries of one tab of WTConstant.tab_thumb.
      */
-    private void showTab(String tabName)
+    private void showTab(final String tabName)
     {
         final List<Entry> entries = new ArrayList<>();
 
@@ -137,13 +135,13 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                     }
                 }));
             }
-            addIndexedEntries(entries, WTConstant.anim_bg_value, "anim_bg/", ".png", mToonFragment::onAddBGAnim);
-            addIndexedEntries(entries, WTConstant.anim_fg_value, "anim_fg/", "_01.png", mToonFragment::onAddFGAnim);
+            addIndexedEntries(entries, WTConstant.anim_bg_value, "anim_bg/", ".png");
+            addIndexedEntries(entries, WTConstant.anim_fg_value, "anim_fg/", "_01.png");
         }
         else if (tabName.equals("tab_liner"))
         {
-            addIndexedEntries(entries, WTConstant.liner_value, "liner/", "_01.png", mToonFragment::setLinerCharacter);
-            addIndexedEntries(entries, WTConstant.moving_text_value, "moving_text/", "_01.png", mToonFragment::setMovingTextIndex);
+            addIndexedEntries(entries, WTConstant.liner_value, "liner/", "_01.png");
+            addIndexedEntries(entries, WTConstant.moving_text_value, "moving_text/", "_01.png");
         }
         else if (tabName.equals("tab_pic"))
         {
@@ -168,8 +166,6 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
             String[] names = tabName.equals("tab_bubble") ? WTConstant.bubble_value
                     : tabName.equals("tab_sticker") ? WTConstant.item_value
                     : tabName.equals("tab_alphabet") ? WTConstant.alpha_number_value : WTConstant.hangul_value;
-            final Consumer<Bitmap> add = tabName.equals("tab_bubble") ? mToonFragment::onAddSpeechBubble
-                    : tabName.equals("tab_sticker") ? mToonFragment::onAddSticker : mToonFragment::onAddAlphabet;
             for (String name : names)
             {
                 final Bitmap bitmap = getAssetsBitmap(tabName.substring(4) + "/" + name + ".png");
@@ -178,7 +174,18 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                     @Override
                     public void onClick(View v)
                     {
-                        add.accept(bitmap);
+                        if (tabName.equals("tab_bubble"))
+                        {
+                            mToonFragment.onAddSpeechBubble(bitmap);
+                        }
+                        else if (tabName.equals("tab_sticker"))
+                        {
+                            mToonFragment.onAddSticker(bitmap);
+                        }
+                        else
+                        {
+                            mToonFragment.onAddAlphabet(bitmap);
+                        }
                     }
                 }));
             }
@@ -266,9 +273,9 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
 
     /**
      * One entry per name, its image read from folder + name + suffix; index 0 ("delete") shows the
-     * delete button. A click hands the index to action.
+     * delete button. A click hands the index to the ToonFragment setter of folder.
      */
-    private void addIndexedEntries(List<Entry> entries, String[] names, String folder, String suffix, final IntConsumer action)
+    private void addIndexedEntries(List<Entry> entries, String[] names, final String folder, String suffix)
     {
         for (int i = 0; i < names.length; i++)
         {
@@ -279,7 +286,20 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                 @Override
                 public void onClick(View v)
                 {
-                    action.accept(index);
+                    switch (folder)
+                    {
+                        case "anim_bg/":
+                            mToonFragment.onAddBGAnim(index);
+                            break;
+                        case "anim_fg/":
+                            mToonFragment.onAddFGAnim(index);
+                            break;
+                        case "liner/":
+                            mToonFragment.setLinerCharacter(index);
+                            break;
+                        default:
+                            mToonFragment.setMovingTextIndex(index);
+                    }
                 }
             }));
         }
