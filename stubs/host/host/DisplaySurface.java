@@ -2,7 +2,8 @@
 // never creates one. This shadow keeps the holder's callbacks, creates the surface when the view
 // is first laid out and destroys it when the view is detached, and locks canvases on a bitmap the
 // size of the view; a posted frame is shown and the poster waits for the next 60 Hz refresh, as a
-// display does.
+// display does. A poster waits while another thread holds this shadow's lock, as on a display
+// that is held.
 package host;
 
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ public class DisplaySurface extends ShadowView {
     };
     private Bitmap screen;
     private Bitmap back;
+    private int framesPosted;
 
     private final SurfaceHolder holder = new SurfaceHolder() {
         @Override
@@ -93,6 +95,7 @@ public class DisplaySurface extends ShadowView {
                 Bitmap shown = screen;
                 screen = back;
                 back = shown;
+                framesPosted++;
             }
             try {
                 Thread.sleep(16);
@@ -136,6 +139,10 @@ public class DisplaySurface extends ShadowView {
         for (SurfaceHolder.Callback callback : callbacks) {
             callback.surfaceDestroyed(holder);
         }
+    }
+
+    public synchronized int getFramesPosted() {
+        return framesPosted;
     }
 
     /** A copy of what the surface shows now. */

@@ -55,7 +55,9 @@ public class CaptureTest extends ToonScreen {
     public void recordsALoopingGifOfSeveralFrames() throws Exception {
         openToonScreen();
         main.findViewById(R.id.activity_main_shutter_button).performClick();
-        Thread.sleep(400);
+        // Frames posted after the start are captured once posted; the first is dropped.
+        final int started = display().getFramesPosted();
+        waitUntil(() -> display().getFramesPosted() >= started + 4);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(WTConstant.GIF_RECORD_MAX_DURATION));
 
         File gif = new File(savedPath());
@@ -75,8 +77,12 @@ public class CaptureTest extends ToonScreen {
     @Test
     public void aGifStoppedBeforeAnyFrameSaysItFailed() throws Exception {
         openToonScreen();
-        main.findViewById(R.id.activity_main_shutter_button).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(WTConstant.GIF_RECORD_MAX_DURATION));
+        // While the display is held, the render thread waits to post its next frame, so at most
+        // the frame already posted is captured, and that first frame is dropped.
+        synchronized (display()) {
+            main.findViewById(R.id.activity_main_shutter_button).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(WTConstant.GIF_RECORD_MAX_DURATION));
+        }
 
         waitUntil(() -> main.getString(R.string.gif_save_fail).equals(popupMessage()));
     }

@@ -33,7 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StyleMakerTest extends ToonScreen {
 
     private StyleMakerWebtoonAActivity openStyleMaker() {
-        return openFromToonScreen(StyleMakerWebtoonAActivity.class, 3).get();
+        StyleMakerWebtoonAActivity maker = openFromToonScreen(StyleMakerWebtoonAActivity.class, 3).get();
+        assertEquals("webtoona", openedIntent.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID));
+        return maker;
     }
 
     /** Confirms the video popup, lets the rewarded video play and returns the newest style row. */

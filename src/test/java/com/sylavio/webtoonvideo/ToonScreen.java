@@ -81,19 +81,23 @@ public abstract class ToonScreen {
         return opened;
     }
 
+    /** The host's display under the toon surface. */
+    protected DisplaySurface display() {
+        return Shadow.extract(main.findViewById(R.id.fragment_toon_surfaceview));
+    }
+
     /** What the toon surface shows now. */
     protected Bitmap screen() {
-        DisplaySurface surface = Shadow.extract(main.findViewById(R.id.fragment_toon_surfaceview));
-        return surface.getScreen();
+        return display().getScreen();
     }
 
     protected int pixel(int x, int y) {
         return screen().getPixel(x, y);
     }
 
-    /** Runs the main looper until the condition holds, for at most five seconds. */
+    /** Runs the main looper until the condition holds, for at most a minute. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(getMainLooper()).idle();

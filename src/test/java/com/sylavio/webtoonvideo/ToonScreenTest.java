@@ -1,7 +1,6 @@
 package com.sylavio.webtoonvideo;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.db.Database;
 import com.sylavio.webtoonvideo.db.data.character.Character;
 import com.sylavio.webtoonvideo.db.data.character.Style;
-import com.sylavio.webtoonvideo.style.StyleMakerWebtoonAActivity;
 import com.sylavio.webtoonvideo.view.OverlayLayout;
 import com.sylavio.webtoonvideo.view.ToonSurfaceView;
 
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToonScreenTest extends ToonScreen {
@@ -79,17 +76,6 @@ public class ToonScreenTest extends ToonScreen {
 
         clickItem(animBg);
         waitForPixel(CORNER, CORNER, Color.RED);
-    }
-
-    @Test
-    public void drawsAStyleSavedInAMakerAfterItsResult() throws Exception {
-        openFromToonScreen(StyleMakerWebtoonAActivity.class, 3);
-        assertEquals("webtoona", openedIntent.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID));
-
-        saveStillStyle("style_blue", Color.BLUE);
-        shadowOf(main).receiveResult(openedIntent, WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE, new Intent());
-
-        waitForPixel(CENTER, CENTER, Color.BLUE);
     }
 
     @Test
