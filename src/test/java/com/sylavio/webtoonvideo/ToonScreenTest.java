@@ -76,6 +76,13 @@ public class ToonScreenTest extends ToonScreen {
 
         clickItem(animBg);
         waitForPixel(CORNER, CORNER, Color.RED);
+
+        selectTab("tab_liner");
+        clickItem(1);
+        waitForPixel(CENTER, CENTER, Color.rgb(30, 30, 30));
+        clickItem(0);
+        clickItem(WTConstant.liner_value.length + 1);
+        waitForPixel(CENTER, CENTER, Color.rgb(250, 200, 0));
     }
 
     @Test
