@@ -192,6 +192,7 @@ public class IntroActivity extends Activity
         try {
             InputStream inputStream = assetManager.open(fullPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e)
         {

@@ -3,6 +3,7 @@ package com.sylavio.webtoonvideo;
 import com.sylavio.webtoonvideo.store.util.IabHelper;
 import com.sylavio.webtoonvideo.store.util.IabResult;
 import com.sylavio.webtoonvideo.util.CommonUtil;
+import com.sylavio.webtoonvideo.util.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class LibraryTest {
         assertEquals(secret, CommonUtil.decryptAES(encrypted));
         assertEquals("", CommonUtil.decryptAES("not cipher text"));
         assertEquals("", CommonUtil.decryptAES(CommonUtil.encryptAES("a").substring(4)));
+    }
+
+    @Test
+    public void dateTimeTakesItsHourAndMinute() {
+        assertEquals("2020.01.05 13:45", DateUtil.getDateChangeFormatYYMMDD("2020-01-05 13:45:00.000", DateUtil.DATE_TYPE05));
     }
 
     @Test

@@ -105,6 +105,9 @@ public class StyleMakerTest extends ToonScreen {
         confirmPopup();
         assertTrue(shownParts(maker) > 1);
 
+        // A back body (tab 9) shows its front layer too; reset clears both.
+        selectTab(maker, 9);
+        clickItem(maker.findViewById(R.id.activity_style_maker_thumb_recyclerview), 1);
         maker.OnClickStyleReset(null);
         assertTrue(shownParts(maker) > 1);
         confirmPopup();
@@ -119,5 +122,26 @@ public class StyleMakerTest extends ToonScreen {
         assertFalse(maker.isFinishing());
         confirmPopup();
         assertTrue(maker.isFinishing());
+
+        // After a reset the skin is saved as shown: first image, first colour. Odd eyes turned
+        // off save single-colour eyes.
+        StyleMakerWebtoonAActivity again = Robolectric.buildActivity(StyleMakerWebtoonAActivity.class, openedIntent).setup().get();
+        again.OnClickStyleReset(null);
+        confirmPopup();
+        selectTab(again, 1);
+        clickItem(again.findViewById(R.id.activity_style_maker_thumb_recyclerview), 1);
+        android.view.View oddEye = again.findViewById(R.id.activity_style_maker_odd_eye_imageview);
+        again.onOddEyeClick(oddEye);
+        clickItem(again.findViewById(R.id.activity_style_maker_left_eye_color_selector_recycleview), 2);
+        again.onOddEyeClick(oddEye);
+        again.OnClickStyleSave(null);
+        String[] parts = saveWithAd(again).getStyle_image_list().split(":");
+        assertEquals("0-0", parts[2]);
+        assertEquals(2, parts[3].split("-").length);
+    }
+
+    private static void selectTab(StyleMakerWebtoonAActivity maker, int position) {
+        ((TabLayout) maker.findViewById(R.id.activity_style_maker_tablayout)).getTabAt(position).select();
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -1,12 +1,20 @@
 package com.sylavio.webtoonvideo;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import com.sylavio.webtoonvideo.character.BGManager;
+import com.sylavio.webtoonvideo.character.FGManager;
+import com.sylavio.webtoonvideo.character.MovingTextManager;
+import com.sylavio.webtoonvideo.character.TextBubbleManager;
 import com.sylavio.webtoonvideo.constant.WTConstant;
+import com.sylavio.webtoonvideo.constant.WTSettings;
+import com.sylavio.webtoonvideo.data.SpeechBubble;
 import com.sylavio.webtoonvideo.db.Database;
+import com.sylavio.webtoonvideo.db.dao.StyleDao;
 import com.sylavio.webtoonvideo.db.data.character.Character;
 import com.sylavio.webtoonvideo.db.data.character.Style;
 import com.sylavio.webtoonvideo.view.OverlayLayout;
@@ -23,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +94,52 @@ public class ToonScreenTest extends ToonScreen {
         waitForPixel(CENTER, CENTER, Color.rgb(250, 200, 0));
     }
 
+    /** An immutable picture, as decoded assets are. */
+    private static Bitmap decoded(int width, int height) {
+        return Bitmap.createBitmap(new int[width * height], width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    @Test
+    public void layersKeepFramesThatNeedNoScaling() {
+        Context context = RuntimeEnvironment.getApplication();
+        BGManager background = new BGManager(context) {
+            @Override
+            public Bitmap getAssetsBitmap(String subPath, String bitmapName) {
+                return decoded(720, 720);
+            }
+        };
+        background.createBGBuffer(1);
+        assertFalse(background.getSelectedBGBuffer().isRecycled());
+
+        FGManager foreground = new FGManager(context) {
+            @Override
+            public Bitmap getAssetsBitmap(String subPath, String bitmapName) {
+                return decoded(720, 720);
+            }
+        };
+        foreground.createFGBuffer(1);
+        assertFalse(foreground.getSelectedFGBuffer().isRecycled());
+
+        Bitmap bubblePicture = decoded(40, 20);
+        TextBubbleManager bubbles = new TextBubbleManager(context);
+        bubbles.createTextBubbleBuffer(new Object[] {new SpeechBubble(bubblePicture, 0, 10, 10)}, new CGSize(720, 720), 720, 720);
+        bubbles.removeTextBubbleBuffer();
+        assertFalse(bubblePicture.isRecycled());
+    }
+
+    @Test
+    public void movingTextWithAllFifteenFramesAnimates() {
+        MovingTextManager movingText = new MovingTextManager(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Bitmap getAssetsBitmap(String assetFoldName, String szImagePath) {
+                return decoded(4, 4);
+            }
+        };
+        movingText.createMovintTextBuffer(1);
+        movingText.setAnimationSpeed(60);
+        assertNotSame(movingText.getSelectedMovingTextBuffer(), movingText.getSelectedMovingTextBuffer());
+    }
+
     @Test
     public void daoRoundTripsKeepTheNewestFirst() throws Exception {
         Database database = Database.getInstance(RuntimeEnvironment.getApplication());
@@ -97,13 +152,27 @@ public class ToonScreenTest extends ToonScreen {
         assertNull(database.selectStyle("style_new"));
         assertEquals("style_old", database.selectStyleCharacter().get(0).getStyle_id());
 
+        Style moved = database.selectStyle("style_old");
+        moved.setStyle_set_id("emojiset");
+        StyleDao styleDao = new StyleDao(SQLiteDatabase.create(null));
+        styleDao.createTable();
+        styleDao.insert(database.selectStyle("style_old"));
+        assertTrue(styleDao.update(moved));
+        assertEquals("emojiset", styleDao.select("style_old").getStyle_set_id());
+
         Character character = new Character();
         character.setCharacter_id("dao_boy");
         character.setPrice("0");
         character.setBody_loc(7);
+        character.setMouth_loc(3);
         character.setFace_y_loc(210);
         assertTrue(database.insertCharacter(character));
         assertFalse(database.insertCharacter(null));
+        WTSettings.init(RuntimeEnvironment.getApplication());
+        assertEquals(7, WTSettings.sCharacter.getBody_loc());
+        // A closed database opens again on its next use.
+        Database.close();
+        assertEquals("dao_boy", Database.getInstance(RuntimeEnvironment.getApplication()).selectCharacter("dao_boy").getCharacter_id());
         character.setBody_loc(9);
         assertTrue(database.updateCharacter(character));
         assertEquals(9, database.selectCharacter("dao_boy").getBody_loc());

@@ -1,6 +1,7 @@
 package com.sylavio.webtoonvideo;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.db.Database;
 import com.sylavio.webtoonvideo.db.data.character.Character;
+import com.sylavio.webtoonvideo.fragment.ToonFragment;
 import com.sylavio.webtoonvideo.view.StickerView;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,15 @@ public class ToonStickersTest extends ToonScreen {
         waitForPixel(4, 4, Color.MAGENTA);
         clickItem(0);
         waitUntil(() -> !closeTo(pixel(4, 4), Color.MAGENTA));
+
+        // A picture handed in stays the caller's when an animated background replaces it.
+        Bitmap own = BitmapFactory.decodeFile(new File(pictures, "photo.png").getPath());
+        ((ToonFragment) main.getSupportFragmentManager().getFragments().get(0)).setCameraPicBitmap(own);
+        waitForPixel(4, 4, Color.MAGENTA);
+        selectTab("tab_bg");
+        clickItem(WTConstant.bg_value.length + 1);
+        waitUntil(() -> !closeTo(pixel(4, 4), Color.MAGENTA));
+        assertFalse(own.isRecycled());
     }
 
     static void saveCharacter(String id, String isPerson) {

@@ -57,7 +57,7 @@ public class BGManager {
 
     /**
      * Returns null when the asset is missing, unreadable or too large to decode, so callers treat
-     * null as "no image". The stream is not closed here.
+     * null as "no image".
      */
     public Bitmap getAssetsBitmap(String subPath, String bitmapName){
 
@@ -70,6 +70,7 @@ public class BGManager {
         try{
             InputStream inputStream = assetManager.open(subPath+"/"+bitmapName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e){
             bitmap = null;
@@ -96,8 +97,8 @@ public class BGManager {
         if(oriBitmap!=null){
             bgBuffer[0] = Bitmap.createScaledBitmap(oriBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, true);
             // The unscaled source is recycled once the 720x720 copy exists, so only one full
-            // bitmap stays in memory.
-            oriBitmap.recycle();
+            // bitmap stays in memory; a source already 720x720 is kept as the copy itself.
+            if(bgBuffer[0] != oriBitmap) oriBitmap.recycle();
             isUsingBG = true;
         }
 

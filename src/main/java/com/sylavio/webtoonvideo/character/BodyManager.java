@@ -120,6 +120,7 @@ public class BodyManager {
         try{
             InputStream inputStream = assetManager.open(subPath+"/"+bitmapName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e){
             bitmap = null;

@@ -66,6 +66,7 @@ public class FGManager {
         try{
             InputStream inputStream = assetManager.open(subPath+"/"+bitmapName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e){
             bitmap = null;
@@ -102,8 +103,8 @@ public class FGManager {
                 }else{
                     bgBuffer[i] = Bitmap.createScaledBitmap(oriBitmap, VIDEO_WIDTH, VIDEO_HEIGHT, true);
                     // The unscaled source is freed right after scaling to keep only the 720x720
-                    // copy.
-                    oriBitmap.recycle();
+                    // copy; a source already 720x720 is kept as the copy itself.
+                    if(bgBuffer[i] != oriBitmap) oriBitmap.recycle();
                     bgBufferMaxNum++;
                     isUsingBG = true;
                 }

@@ -16,6 +16,7 @@ import com.sylavio.webtoonvideo.CGSize;
 import com.sylavio.webtoonvideo.constant.WTSettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads one character's face parts from the assets and composes them into a single face bitmap for
@@ -125,7 +126,9 @@ public class FaceManager {
             if(assetManager == null)
                 assetManager = context.getAssets();
 
-            bitmapImage = BitmapFactory.decodeStream(assetManager.open(path));
+            InputStream inputStream = assetManager.open(path);
+            bitmapImage = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (IOException e) {
         } catch (OutOfMemoryError e) {
@@ -1042,8 +1045,7 @@ public class FaceManager {
             if (eyeBrowUIImage != null) {
                 // Centres the eyebrow inside a band 20 * scaledWidth tall at the top of the skin,
                 // with a gap clamped at 0. For example, at scale 2 an 8-px brow gives a 20 / 2 - 8
-                // = 12 px gap. eyeBrowGapHeight stays 0 without a brow and is also used for the
-                // animal left eye.
+                // = 12 px gap. eyeBrowGapHeight stays 0 without a brow.
                 eyeBrowGapHeight = (int) (20 * scaledWidth) / 2 - (int) ((eyeBrowUIImage.getHeight() * scaledWidth / 2));
                 if (eyeBrowGapHeight < 0) eyeBrowGapHeight = 0;
                 int eyeBrowX = (int) ((skinWidth / 2) - ((eyeBrowUIImage.getWidth() * scaledWidth) / 2.0F) + earLeftPostionGap);
@@ -1065,7 +1067,7 @@ public class FaceManager {
                     tempSkinCanvas.drawBitmap(rightEyeBitmap, new Rect(0, 0, rightEyeBitmap.getWidth(), rightEyeBitmap.getHeight()), new Rect(rightEyeX, eyeY, (int) (rightEyeBitmap.getWidth() * scaledWidth) + rightEyeX, (int) (rightEyeBitmap.getHeight() * scaledWidth) + eyeY), paint);
                 } else {
                     int tempRightEyeWidth = (int) (rightEyeBitmap.getWidth() * scaledWidth);
-                    int tempRightEyeHeight = (int) (rightEyeBitmap.getWidth() * scaledWidth);
+                    int tempRightEyeHeight = (int) (rightEyeBitmap.getHeight() * scaledWidth);
                     float halfSkinWidth = skinWidth / 2.0F;
 
                     int eyeWidth;
@@ -1080,7 +1082,7 @@ public class FaceManager {
 
                     int top1 = (int) adjustLayerInfo[0] - tempRightEyeHeight + (int) (eyeWidth / 2.0F);
                     int left1 = (int) halfSkinWidth - eyeWidth + earLeftPostionGap;
-                    int leftTop = eyeBrowGapHeight + foreheadOffset;
+                    int leftTop = top1 + foreheadOffset;
                     int right1 = left1 + eyeWidth;
                     tempSkinCanvas.drawBitmap(leftEyeBitmap, new Rect(0, 0, leftEyeBitmap.getWidth(), leftEyeBitmap.getHeight()), new Rect(left1, leftTop, right1, leftTop + tempRightEyeHeight), paint);
 
@@ -1179,6 +1181,8 @@ public class FaceManager {
             if (hairBitmap != null){
                 resultCanvas.drawBitmap(hairBitmap, new Rect(0, 0, hairBitmap.getWidth(), hairBitmap.getHeight()), new Rect(newHairX, newHairY, newHairX + hairWidth, newHairY + hairHeight), paint);
             } else {
+                resultImageBitmap.recycle();
+                resultBitmap.recycle();
                 return null;
             }
 
@@ -1455,18 +1459,19 @@ public class FaceManager {
                 isChangingMouth = true;
                 mouthChangingIndex = 0;
 
-                // Mouth transitions start at 0 going forward and at count - 1 going backward. The
-                // step below runs before the lookup, so forward playback first shows index 1. With
-                // zero frames the transition ends at once.
+                // Mouth transitions start at -1 going forward and at the frame count going
+                // backward. The step below runs before the lookup, so forward playback first shows
+                // frame 0 and backward playback the last frame. With zero frames the transition
+                // ends at once.
                 if (mouthChangeStateNum == 1) {
-                    mouthChangingIndex = 0;
+                    mouthChangingIndex = -1;
                 } else {
                     if (currentEmotionMouth == 0) {
-                        mouthChangingIndex = mouthChangeNum - 1;
+                        mouthChangingIndex = mouthChangeNum;
                     } else if (currentEmotionMouth == 1) {
-                        mouthChangingIndex = mouthHappyChangeNum - 1;
+                        mouthChangingIndex = mouthHappyChangeNum;
                     } else if (currentEmotionMouth == 2) {
-                        mouthChangingIndex = mouthAngryChangeNum - 1;
+                        mouthChangingIndex = mouthAngryChangeNum;
                     }
                 }
             }
@@ -1674,6 +1679,9 @@ public class FaceManager {
 
                     bodyBitmap = castingBodyBitmap;
                 }
+
+                leftBodyImageBitmap.recycle();
+                rightBodyImageBitmap.recycle();
 
                 float rotateAngle = originFaceAngle - 180;
                 // isFixBottom keeps the body upright; only the swing is applied.

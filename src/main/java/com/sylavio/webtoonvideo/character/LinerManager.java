@@ -62,6 +62,7 @@ public class LinerManager {
         try{
             InputStream inputStream = assetManager.open(subPath+"/"+bitmapName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e){
             bitmap = null;
@@ -86,6 +87,7 @@ public class LinerManager {
         }
 
         movingTextBufferMaxNum = 0;
+        movingTextBufferSelectedIndex = 0;
 
         String texName = WTConstant.liner_value[texIndex];
 
@@ -133,8 +135,7 @@ public class LinerManager {
     }
 
     /**
-     * The index is not reset when new text loads, so it may start mid-sequence; with zero frames
-     * it returns slot 0, which is null.
+     * New text starts from its first frame; with zero frames it returns slot 0, which is null.
      */
     public Bitmap getSelectedMovingTextBuffer(){
 

@@ -58,6 +58,7 @@ public class MovingTextManager {
             if( assetManager == null ) assetManager = context.getAssets();
             InputStream urlStream = assetManager.open(szpath);
             imgPartBuffer = BitmapFactory.decodeStream(urlStream);
+            urlStream.close();
         } catch (IOException e) {
         }
         catch(OutOfMemoryError oe) {
@@ -78,6 +79,7 @@ public class MovingTextManager {
 
         Bitmap frame = null;
         movingTextBufferMaxNum = 0;
+        movingTextBufferSelectedIndex = 0;
 
         String textVal = WTConstant.moving_text_value[textType];
 
@@ -90,10 +92,10 @@ public class MovingTextManager {
 
                 if(frame != null) {
                     movingTextBuffer[fi] = frame;
+                    movingTextBufferMaxNum = fi + 1;
                     isUsingMovingText = true;
                 }else{
-                    // The first missing file sets the frame count; if all 15 load, the loop ends
-                    // without a break and the count keeps the 0 set above.
+                    // The frame count is the number of consecutive files found from 01.
                     movingTextBufferMaxNum = fi;
                     break;
                 }

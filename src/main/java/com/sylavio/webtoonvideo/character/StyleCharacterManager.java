@@ -69,6 +69,7 @@ public class StyleCharacterManager {
 
             InputStream urlStream = assetManager.open(szpath);
             imgPartBuffer = BitmapFactory.decodeStream(urlStream);
+            urlStream.close();
         } catch (IOException e) {
         }
         catch(OutOfMemoryError oe) {

@@ -117,8 +117,9 @@ public class TextBubbleManager {
             if (textCount < TEXT_BUFFER_NUM) {
                 isUsingTextNum = 1;
                 // The scaled copy is a new bitmap that this manager recycles later; the source
-                // bitmap stays with the bubble.
+                // bitmap stays with the bubble, so a scale of 1.0 still takes a copy.
                 Bitmap bmp = Bitmap.createScaledBitmap(bubbleBitmap, (int)(bubbleBitmap.getWidth() * scaleX) , (int)(bubbleBitmap.getHeight()* scaleY), true);
+                if (bmp == bubbleBitmap) bmp = bubbleBitmap.copy(bubbleBitmap.getConfig(), false);
                 textBuffer[textCount] = bmp;
                 textLoc[textCount].x = orgX;
                 textLoc[textCount].y = orgY;

@@ -99,9 +99,8 @@ public class WTSettings {
      * previous value, which is null on first launch.
      */
     private static void initCharacterListFromJson(Context context){
-        try{
-            InputStream is = context.getAssets().open("character_list.json");
-            InputStreamReader reader = new InputStreamReader(is);
+        try(InputStream is = context.getAssets().open("character_list.json");
+            InputStreamReader reader = new InputStreamReader(is)){
             sCharacterListJson = new Gson().fromJson(reader, CharacterListJsonData.class);
         }catch(Exception e){}
 

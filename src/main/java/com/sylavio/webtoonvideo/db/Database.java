@@ -47,10 +47,10 @@ public class Database {
 
     /**
      * The unsynchronized check is only a shortcut; open(context) does the locked creation. It also
-     * reopens after close(), because open() sees that mDatabaseHelper is null.
+     * reopens after close(), which leaves mDatabaseHelper null.
      */
     public static Database getInstance(Context context) {
-        if( sInstance == null ){
+        if( sInstance == null || sInstance.mDatabaseHelper == null ){
             open(context);
         }
 

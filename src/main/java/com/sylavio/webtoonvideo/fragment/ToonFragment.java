@@ -387,6 +387,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
         }
         catch (Exception e)
         {
+            mToonFragmentListener.onStopGIF(null);
         }
     }
 

@@ -44,6 +44,7 @@ import com.sylavio.webtoonvideo.util.CustomIndicator;
 import com.sylavio.webtoonvideo.util.PopupManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -301,7 +302,9 @@ public class CharacterListActivity extends AppCompatActivity implements Rewarded
         Bitmap bitmap = null;
         String assetsImageSrc = folder + "/" + filename;
         try{
-            bitmap = BitmapFactory.decodeStream (assetManager.open (assetsImageSrc));
+            InputStream is = assetManager.open (assetsImageSrc);
+            bitmap = BitmapFactory.decodeStream (is);
+            is.close();
         } catch (IOException e) {
         }catch (OutOfMemoryError e){
         }
@@ -471,10 +474,12 @@ public class CharacterListActivity extends AppCompatActivity implements Rewarded
                     @Override
                     public void onClick(View v) {
 
+                        notifyItemChanged(selectedItem);
                         selectedItem = mCharacterListRecyclerView.getChildAdapterPosition(itemView);
 
                         if( characterList != null){
                             if(characterList.size() > selectedItem &&  selectedItem > -1){
+                                notifyItemChanged(selectedItem);
                                 /** 캐릭터 중복 검사 **/
                                 Database db = Database.getInstance(getApplicationContext());
                                 Character check = db.selectCharacter(characterList.get(selectedItem).getCharacter_id());

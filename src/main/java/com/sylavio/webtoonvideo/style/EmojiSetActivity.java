@@ -267,8 +267,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
     /**
      * Loads "<styleID>/<imageName>" from assets. Returns null when the file is missing, fails to
-     * decode, or runs out of memory, and callers treat null as "no image". The stream is not
-     * closed.
+     * decode, or runs out of memory, and callers treat null as "no image".
      */
     public Bitmap getAssetsBitmap(String styleID, String imageName) {
         String real_name = styleID+"/"+imageName;
@@ -278,6 +277,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
         try {
             is = assetManager.open(real_name);
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } catch(IOException ex) {
         } catch(OutOfMemoryError e) {
         }
@@ -450,7 +450,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
             }
 
 
-            if (styleCategoryItemList != null && styleCategoryItemList.size() > position) {
+            // The "none" entry is null and has no thumbnail.
+            if (styleCategoryItemList != null && styleCategoryItemList.size() > position && styleCategoryItemList.get(position) != null) {
                 StyleCategoryItem styleCategoryItem = styleCategoryItemList.get(position);
                 final String imageURLStr = styleCategoryItem.getImageFileName();
 
@@ -514,7 +515,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                                 // "null" for every other part.
                                 resetSelectedStyleIDList();
 
-                                try {
+                                // The "none" entry is null: the part stays cleared.
+                                if (styleCategoryItemList.get(selectedItem) != null) try {
                                     Bitmap[] bm = new Bitmap[animationMaxNum];
                                     ImageView imageview_a = (ImageView) renderingLayout.getChildAt(0);
 
@@ -532,10 +534,6 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                                     // yields a 5-frame loop of 5 × animationDuration ms.
                                     for( int i = 0; i < animationMaxNum; i++ )
                                     {
-                                        // If the optional null entry is clicked, get(selectedItem)
-                                        // returns null and this call throws. Only OutOfMemoryError
-                                        // is caught here, so that exception is not handled in this
-                                        // block.
                                         String bmpName = styleCategoryItemList.get(selectedItem).getImageFileName()+"_"+String.format("%1$02d", (i+1))+".png";
                                         Bitmap bitmap = getAssetsBitmap(styleID, bmpName);
 
@@ -782,7 +780,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
             renderingLayout.buildDrawingCache();
             // The drawing cache is built before it is enabled. The bitmap returned depends on the
             // cache state at that point and can be null, in which case getWidth throws and the
-            // outer catch swallows it.
+            // outer catch reports the failure.
             renderingLayout.setDrawingCacheEnabled(true);
             Bitmap thumb = renderingLayout.getDrawingCache();
 
@@ -803,9 +801,10 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
             String file_name = saveFileName+"_thumb.png";
 
             // The file goes to app-private storage, and only its name is stored in the Style
-            // record. The stream is never closed here.
+            // record.
             FileOutputStream outputStream = openFileOutput(file_name, Context.MODE_PRIVATE);
             destBtm.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
 
             String style_image_list = "";
             // Image ids are joined with "#" in part index order (JSON order, not tab order), with
@@ -847,6 +846,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                 PopupManager.showOneButtonPopup(EmojiSetActivity.this, getString(R.string.style_deco), getString(R.string.fail_save_character), "OK");
             }
         } catch(Exception e) {
+            PopupManager.showOneButtonPopup(EmojiSetActivity.this, getString(R.string.style_deco), getString(R.string.fail_save_character), "OK");
         }
     }
 
@@ -870,10 +870,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
             mCurrentTabPosition = tab.getPosition();
 
-            // Tab positions map to part indexes through orderFromTab. This holds only while every
-            // part has show_tab "Y"; hidden tabs shift positions, and the lookup then points at a
-            // different part than the tab shown.
-            int selectedTabPos = orderFromTab[mCurrentTabPosition];
+            // Each tab carries the index of the part it shows, so parts without a tab are skipped.
+            int selectedTabPos = (Integer) tab.getTag();
 
             if (mStyleCategoryImageListAdapter[selectedTabPos] != null) {
                 mStyleCategoryImageListView.setAdapter(mStyleCategoryImageListAdapter[selectedTabPos]);
@@ -993,6 +991,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
                  TabLayout.Tab tab = tabLayout.newTab();
                  tab.setCustomView(tabView);
+                 tab.setTag(orderFromTab[i]);
 
                  tabLayout.addTab(tab);
              }
@@ -1077,9 +1076,9 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                 mStyleCategoryImageListAdapter[i] = new StyleCategoryImageListAdapter(styleParts[i], i, randomSelectedNum[i]);
             }
 
-            // The first adapter shown is the part with the lowest order value, which matches tab 0
-            // when the first sorted part is shown as a tab.
-            mStyleCategoryImageListView.setAdapter(mStyleCategoryImageListAdapter[orderFromTab[0]]);
+            // The first adapter shown is the part of tab 0: the shown part with the lowest order
+            // value.
+            mStyleCategoryImageListView.setAdapter(mStyleCategoryImageListAdapter[(Integer) tabLayout.getTabAt(0).getTag()]);
         }
 
         mStyleCategoryImageListView.setVisibility(View.VISIBLE);

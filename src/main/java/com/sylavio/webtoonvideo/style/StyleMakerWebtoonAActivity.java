@@ -386,6 +386,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             // measure the result need an image to exist.
             InputStream is = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException | OutOfMemoryError ie) {
 
         }
@@ -407,6 +408,13 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
         if(!isOnOddEye)
         {
+            // Turning odd eyes off brings back the single-color eyes.
+            selectedLeftEyeColorIndex = -1;
+            selectedRightEyeColorIndex = -1;
+            for (int i = 0; i < partOrderName.length; i++) {
+                if (selectedEyeFileName != null && partOrderName[i].equals("eyes"))
+                    partOrderImageView[i].setImageBitmap(getAssetsBitmap(styleID, selectedEyeFileName + "_" + String.format("%1$02d", selectedEyeColorIndex + 1) + ".png"));
+            }
             mColorSelectorListView.setVisibility(View.VISIBLE);
             mColorSelectorListView.setAdapter(mEyeColorSelectorAdapter);
             mOddEyeColorSelectorListLinearLayout.setVisibility(View.INVISIBLE);
@@ -750,6 +758,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         selectedHairColorIndex = 0;
         selectedSkinColorIndex = 0;
 
+        backBodyFrontImageView.setImageBitmap(null);
+
         backHairName = null;
         frontHairName = null;
 
@@ -765,8 +775,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                     currentSkinImageView = imageView;
 
                     selectedStyleID[i] = null;
-                    selectedStyleIndex[i] = 1;
-                    selectedColorIndex[i] = 1;
+                    selectedStyleIndex[i] = 0;
+                    selectedColorIndex[i] = 0;
 
                     imageView.setColorFilter(new LightingColorFilter(Color.parseColor(WTConstant.color_value_skin[selectedSkinColorIndex]), 0));
                 } else if (styleParts[i].getType_name().equals("fronthair")
@@ -880,7 +890,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
                         selectedEyeColorIndex = randomNum % WTConstant.color_value_eyes.length;
 
-                        boolean isOddEye = isExistColorEyes(selectedStyleIndex[i]);
+                        boolean isOddEye = isExistColorEyes(randomSelectedNum[i] + 1);
 
                         // 색상이 없는 눈인 경우 0번 색상을 가져오도록 한다.
                         if(!isOddEye) {
@@ -1001,6 +1011,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             String imageFileName = outFileName + ".png";
             FileOutputStream fos = openFileOutput(imageFileName, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
             String thumbStyleName = "";
 
@@ -1009,6 +1020,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             String thumbFileName = outFileName + "_thumb.png";
             fos = openFileOutput(thumbFileName, Context.MODE_PRIVATE);
             resizedbmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
             for(int k=0;k<selectedStyleID.length;k++)
             {
@@ -1057,8 +1069,9 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             {
                 PopupManager.showOneButtonPopup(StyleMakerWebtoonAActivity.this,
                         getString(R.string.app_name),
-                        getString(R.string.dialog_ok),
+                        getString(R.string.fail_save_character),
                         "OK");
+                return;
             }
 
             Intent intent = new Intent();
@@ -1067,7 +1080,13 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             finish();
 
         }  catch (OutOfMemoryError | Exception e) {
-
+            // A revise that fails puts the original row back, and the user is told.
+            if (isRevise && !isReviseAddCharacter && reviseStyleData != null)
+                Database.getInstance(getApplicationContext()).insertStyle(reviseStyleData);
+            PopupManager.showOneButtonPopup(StyleMakerWebtoonAActivity.this,
+                    getString(R.string.app_name),
+                    getString(R.string.fail_save_character),
+                    "OK");
         }
     }
 
@@ -1397,6 +1416,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
             Gson gson = new Gson();
 
             styleJsonData = gson.fromJson(reader, StyleJsonData.class);
+            reader.close();
         } catch (Exception ge) {
 
         }
@@ -2215,6 +2235,9 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                     String leftEyeImageName = selectedEyeFileName + "_" + String.format("%1$02d", selectedLeftEyeColorIndex + 1) + ".png";
                                     leftBitmap = getAssetsBitmap(styleID, leftEyeImageName);
                                 }
+
+                                // A color file that is missing or fails to load leaves the eyes as they are.
+                                if (leftBitmap == null || rightBitmap == null) continue;
 
                                 Bitmap tempLeftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, (int)(leftBitmap.getWidth() / 2), leftBitmap.getHeight());
                                 Bitmap tempRightBitmap = Bitmap.createBitmap(rightBitmap, (int)(rightBitmap.getWidth() / 2), 0, (int)(rightBitmap.getWidth() / 2), rightBitmap.getHeight());

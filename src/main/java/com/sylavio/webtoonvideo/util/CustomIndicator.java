@@ -64,11 +64,10 @@ public class CustomIndicator {
 
 	public static void showStop() {
 		try {
-			// The reference is cleared only if the dialog was still showing.
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
-				mDialog = null;
 			}
+			mDialog = null;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -78,8 +77,8 @@ public class CustomIndicator {
 		try {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
-				mDialog = null;
 			}
+			mDialog = null;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -83,9 +83,9 @@ public class DateUtil {
 
 				return String.format("%s.%s.%s", strYear, strMonth, strDay);
 			} else if (DATE_TYPE05.equals(Pattern)){
-				// Indices 8–12 of the dash-stripped string are taken as the hour and minute.
-				String strHour = StringDate.substring(8, 10);
-				String strMin = StringDate.substring(10, 12);
+				// The hour and minute follow the date and a space: "HH:mm" at indices 11–16.
+				String strHour = Date.substring(11, 13);
+				String strMin = Date.substring(14, 16);
 
 				strYear = StringDate.substring(0, 4);
 				strMonth = StringDate.substring(4, 6);

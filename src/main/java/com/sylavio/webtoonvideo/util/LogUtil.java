@@ -122,8 +122,8 @@ public class LogUtil {
     }
 
     /**
-     * Appends one line to log.txt under the external storage "Anne" folder. The first call only
-     * creates the file, so that message is lost; the folder itself is never created.
+     * Appends one line to log.txt under the external storage "Anne" folder, creating the folder
+     * and the file on the first call.
      */
     public static void writeLog(String logmessage) {
 
@@ -136,19 +136,18 @@ public class LogUtil {
 
         if (!logFile.exists()) {
             try {
+                logFile.getParentFile().mkdirs();
                 logFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-        } else {
-            BufferedWriter out;
-            try {
-                out = new BufferedWriter(new FileWriter(masterPath + fileName, true));
+        }
+        if (logFile.exists()) {
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(masterPath + fileName, true))) {
                 out.write(logmessage);
                 out.write("\n");
                 out.flush();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -167,7 +166,7 @@ public class LogUtil {
             return;
         }
         // No Log call is made here, so this line alone goes to the file.
-        writeLog(DateUtil.getSessionTime() + "> " + getFileLine(5) + ">" + str);
+        writeLog(DateUtil.getSessionTime() + "> " + getFileLine(4) + ">" + str);
     }
 
     /*************************/
@@ -196,7 +195,7 @@ public class LogUtil {
     }
 
     public static final void e(Throwable e) {
-        logE(e);
+        printLog(LOG_E, e.toString());
     }
 
     /*************************/

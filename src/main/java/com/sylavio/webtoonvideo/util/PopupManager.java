@@ -26,15 +26,13 @@ public class PopupManager {
     private static TwoButtonImageDialog mTwoButtonImageDialog;
     private static TwoButtonReviewDialog mTwoButtonReviewDialog;
 
-    /**
-     * mTwoButtonReviewDialog is not dismissed here, so a review dialog stays open after release.
-     */
     public static void release() {
         releaseDialog(mImageAddDialog);
         releaseDialog(mOneButtonDialog);
         releaseDialog(mTwoButtonDialog);
         releaseDialog(mOneButtonNoTitleDialog);
         releaseDialog(mTwoButtonImageDialog);
+        releaseDialog(mTwoButtonReviewDialog);
     }
 
     /**

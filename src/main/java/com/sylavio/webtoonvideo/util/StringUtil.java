@@ -13,7 +13,7 @@ public class StringUtil {
     public static final String MONETARY_UNIT_SYMBOL_DOLLAR = "$";
     public static final String MONETARY_UNIT_SYMBOL_POUND = "\u00A3";
     public static final String MONETARY_UNIT_SYMBOL_EURO = "\u20AC";
-    public static final String MONETARY_UNIT_SYMBOL_YEN = "\u04B0";
+    public static final String MONETARY_UNIT_SYMBOL_YEN = "\u00A5";
     public static final String MONETARY_UNIT_SYMBOL_YUAN = "\u00A5";
     public static final String RATE_UNIT_SYMBOL = "\u0025";
     public static final String MONETARY_UNIT_WON = "원";

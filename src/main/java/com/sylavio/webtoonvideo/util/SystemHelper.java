@@ -55,8 +55,8 @@ public class SystemHelper {
 	}
 
 	/**
-	 * Types are compared by name: only an "LTE" subtype or a CDMA subtype name on mobile is
-	 * classed; other mobile subtypes, Ethernet and the like all give NETWORK_NONE.
+	 * Types are compared by name: only an "LTE" subtype, or a CDMA, UMTS or HSPA subtype name on
+	 * mobile is classed; other mobile subtypes, Ethernet and the like all give NETWORK_NONE.
 	 */
 	public static int getNetwork(Context context) {
 		int ret = NETWORK_NONE;
@@ -77,7 +77,7 @@ public class SystemHelper {
 				    {
 					    ret = NETWORK_LTE;
 				    }
-				    else if( nw.getSubtypeName().indexOf("CDMA") >= 0 )
+				    else if( nw.getSubtypeName().indexOf("CDMA") >= 0 || nw.getSubtypeName().equalsIgnoreCase("UMTS") || nw.getSubtypeName().startsWith("HS") )
 				    {
 				    	ret = NETWORK_3G;
 				    }

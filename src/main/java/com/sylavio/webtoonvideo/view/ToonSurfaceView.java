@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
     private SurfaceHolder mSurfaceHolder;
     private Context context;
     private Thread mThread;
-    private boolean mOnRunnable = false;
+    private volatile boolean mOnRunnable = false;
     private int mRatioWidth = 0;
     private int mRatioHeight = 0;
 
@@ -227,9 +228,9 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
     /**
      * The previous overlay is recycled, so the caller hands over ownership and must not reuse the
-     * old bitmap.
+     * old bitmap. It waits while the render thread draws the overlay.
      */
-    public void setCurrentOverLayoutViewBitmap(Bitmap bitmap, boolean isInsertSticker) {
+    public synchronized void setCurrentOverLayoutViewBitmap(Bitmap bitmap, boolean isInsertSticker) {
         if(currentOverLayoutViewBitmap != null) {
             currentOverLayoutViewBitmap.recycle();
             currentOverLayoutViewBitmap = null;
@@ -490,7 +491,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
             // The pending picture is copied on the render thread. A camera picture replaces the
             // animated background, and an animated background chosen later recycles the picture.
-            if(tempCameraPicBitmap != null) cameraPicBitmap = Bitmap.createBitmap(tempCameraPicBitmap);
+            if(tempCameraPicBitmap != null) cameraPicBitmap = tempCameraPicBitmap.copy(tempCameraPicBitmap.getConfig(), false);
             else                            cameraPicBitmap = null;
 
             if(cameraPicBitmap != null) bgManager.removeBGBuffer();
@@ -826,10 +827,12 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                 }
 
                 //Draw if Overlayout View
-                if(currentOverLayoutViewBitmap != null) {
-                    Rect spriteSourceRect = new Rect(0, 0, currentOverLayoutViewBitmap.getWidth(), currentOverLayoutViewBitmap.getHeight());
-                    Rect spriteDestRect = new Rect(0, 0, finalCanvas.getWidth(), finalCanvas.getHeight());
-                    finalCanvas.drawBitmap(currentOverLayoutViewBitmap, spriteSourceRect, spriteDestRect, paint);
+                synchronized (this) {
+                    if(currentOverLayoutViewBitmap != null) {
+                        Rect spriteSourceRect = new Rect(0, 0, currentOverLayoutViewBitmap.getWidth(), currentOverLayoutViewBitmap.getHeight());
+                        Rect spriteDestRect = new Rect(0, 0, finalCanvas.getWidth(), finalCanvas.getHeight());
+                        finalCanvas.drawBitmap(currentOverLayoutViewBitmap, spriteSourceRect, spriteDestRect, paint);
+                    }
                 }
 
                 //In here, finalBitmap is finished.
@@ -868,15 +871,19 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                             }
                         }
 
-                        //release the Bitmap
-                        finalResultBitmap.recycle();
-                        finalResultBitmap = null;
+                        //release the Bitmap, once an emoticon step on the UI thread has drawn it
+                        synchronized (this) {
+                            finalResultBitmap.recycle();
+                            finalResultBitmap = null;
+                        }
                     }
                 } else {
                     // surface not available: skip the animation speed update for this frame
                     continue;
                 }
-            } catch (OutOfMemoryError | Exception e) { }
+            } catch (OutOfMemoryError | Exception e) {
+                Log.e("ToonSurfaceView", "frame dropped", e);
+            }
 
             // Time spent on this frame is fed to every manager so animation progress follows real
             // rendering time.
@@ -1115,17 +1122,19 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
                 mCanvasRect = offset;
                 Canvas c = mSurfaceHolder.lockCanvas();
-                Bitmap animBitmap = finalResultBitmap;
-                if(c!=null) {
-                    if (animBitmap != null) {
-                        Rect spriteSourceRect = new Rect(0, 0, animBitmap.getWidth(), animBitmap.getHeight());
+                synchronized (ToonSurfaceView.this) {
+                    Bitmap animBitmap = finalResultBitmap;
+                    if(c!=null) {
+                        if (animBitmap != null) {
+                            Rect spriteSourceRect = new Rect(0, 0, animBitmap.getWidth(), animBitmap.getHeight());
 
-                        // The canvas is cleared first because the shrinking rect no longer covers
-                        // the area drawn by the previous step.
-                        c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                        c.drawBitmap(animBitmap, spriteSourceRect, new Rect(mCanvasRect.left, mCanvasRect.top, mCanvasRect.left + (mCanvasRect.right), mCanvasRect.top + (mCanvasRect.bottom)), null);
+                            // The canvas is cleared first because the shrinking rect no longer
+                            // covers the area drawn by the previous step.
+                            c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                            c.drawBitmap(animBitmap, spriteSourceRect, new Rect(mCanvasRect.left, mCanvasRect.top, mCanvasRect.left + (mCanvasRect.right), mCanvasRect.top + (mCanvasRect.bottom)), null);
+                        }
+                        mSurfaceHolder.unlockCanvasAndPost(c);
                     }
-                    mSurfaceHolder.unlockCanvasAndPost(c);
                 }
 
                 return offset;

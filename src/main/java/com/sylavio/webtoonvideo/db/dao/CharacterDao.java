@@ -93,8 +93,8 @@ public class CharacterDao extends DbContentProvider implements ICharacterDao, IC
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			character = cursorToEntity(cursor);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		
 		return character;
 	}
@@ -120,8 +120,8 @@ public class CharacterDao extends DbContentProvider implements ICharacterDao, IC
         		}
         		cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		return characters;
 	}
 

@@ -75,7 +75,7 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
 		values.put(STYLE_IMAGE_LIST, data.getStyle_image_list());
 		values.put(STYLE_IMAGE, data.getStyle_image());
 		values.put(STYLE_IS_MOVING, data.getStyle_is_moving());
-		values.put(STYLE_DURATION, data.getStyle_duration());
+		values.put(STYLE_SET_ID, data.getStyle_set_id());
 
 		// Every row sharing this style_id is updated. The result is true only if at least one row
 		// changed.
@@ -96,8 +96,8 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			style = cursorToEntity(cursor);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		return style;
 	}
@@ -123,8 +123,8 @@ public class StyleDao extends DbContentProvider implements IStyleDao, IStyleSche
 				}
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 		return styles;
 	}
 
