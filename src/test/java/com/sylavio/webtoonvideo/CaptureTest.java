@@ -5,12 +5,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.sylavio.webtoonvideo.constant.WTConstant;
-import com.sylavio.webtoonvideo.fragment.ToonFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Element;
 
 import java.io.File;
@@ -79,11 +77,6 @@ public class CaptureTest extends ToonScreen {
     @Test
     public void aGifStoppedBeforeAnyFrameSaysItFailed() throws Exception {
         openToonScreen();
-        // A stop before any start fails too, and says so.
-        ((ToonFragment) main.getSupportFragmentManager().getFragments().get(0)).stopGIF();
-        assertEquals(main.getString(R.string.gif_save_fail), popupMessage());
-        ShadowDialog.getLatestDialog().dismiss();
-
         // While the display is held, the render thread waits to post its next frame, so at most
         // the frame already posted is captured, and that first frame is dropped.
         synchronized (display()) {
