@@ -65,8 +65,7 @@ public class StyleMakerTest extends ToonScreen {
         StyleMakerWebtoonAActivity maker = openStyleMaker();
         // Tabs follow the parts' order: skin, eyes, fronthair ... A front hair brings the default
         // back hair with it.
-        ((TabLayout) maker.findViewById(R.id.activity_style_maker_tablayout)).getTabAt(2).select();
-        shadowOf(getMainLooper()).idle();
+        selectTab(maker, 2);
         clickItem(maker.findViewById(R.id.activity_style_maker_thumb_recyclerview), 2);
         clickItem(maker.findViewById(R.id.activity_style_maker_color_selector_recycleview), 5);
 
