@@ -34,6 +34,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.sylavio.webtoonvideo.R;
 import com.sylavio.webtoonvideo.constant.InAppItemList;
+import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.constant.WTSettings;
 import com.sylavio.webtoonvideo.db.Database;
 import com.sylavio.webtoonvideo.db.data.character.Character;
@@ -354,7 +355,7 @@ public class CharacterListActivity extends AppCompatActivity implements Rewarded
         /*DB Insert*/
         Database db = Database.getInstance(getApplicationContext());
         if(db.insertCharacter(currentDownloadCharacter)){
-            ACTIVITY_RESULT_VALUE = 32775;
+            ACTIVITY_RESULT_VALUE = WTConstant.ACTIVITY_RESULT_CHARACTER_SAVE_DONE;
 
             Intent results = new Intent();
             setResult(ACTIVITY_RESULT_VALUE, results);
@@ -388,12 +389,12 @@ public class CharacterListActivity extends AppCompatActivity implements Rewarded
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent e) {
 
-                    final RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
+                    final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (e.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                            return tryMoveSelection(mLayoutManager, 1);
+                            return tryMoveSelection(layoutManager, 1);
                         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                            return tryMoveSelection(mLayoutManager, -1);
+                            return tryMoveSelection(layoutManager, -1);
                         }
                     }
 
@@ -432,15 +433,11 @@ public class CharacterListActivity extends AppCompatActivity implements Rewarded
 
                     if (price == 0) {
 
-                        new AnimationDrawable();
-
                         String file_name = item.getCharacter_id() + "_thumb" + ".png";
                         Bitmap bitmap = getAssetsBitmap("character_list_thumb", file_name);
                         holder.thumbnailIView.setImageBitmap(bitmap);
 
                     }else{
-
-                        new AnimationDrawable();
 
                         String file_name = item.getCharacter_id() + "_thumb" + ".png";
                         Bitmap bitmap = getAssetsBitmap("characterset_paid", file_name);

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.sylavio.webtoonvideo.R;
+import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.db.Database;
 import com.sylavio.webtoonvideo.db.data.character.Style;
 import com.sylavio.webtoonvideo.network.RequestManager;
@@ -136,8 +137,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
         Intent intent = getIntent();
         if (intent != null) {
-            styleID = intent.getStringExtra("intent_extra_style_id");
-            stylePrice = intent.getIntExtra("intent_extra_style_price", 0);
+            styleID = intent.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID);
+            stylePrice = intent.getIntExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_PRICE, 0);
         }
 
         assetManager = getApplication().getAssets();
@@ -321,8 +322,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                 getString(R.string.stop_decorating_charater),
                 getString(R.string.style_quit_ok),
                 getString(R.string.style_quit_cancel),
-                new EmojiSetActivity.ExitStyleActivity(),
-                new EmojiSetActivity.ExitStyleCancelActivity());
+                new ExitStyleActivity(),
+                new ExitStyleCancelActivity());
     }
 
     private class ExitStyleCancelActivity implements View.OnClickListener {
@@ -517,9 +518,6 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
                                 // The "none" entry is null: the part stays cleared.
                                 if (styleCategoryItemList.get(selectedItem) != null) try {
-                                    Bitmap[] bm = new Bitmap[animationMaxNum];
-                                    ImageView imageview_a = (ImageView) renderingLayout.getChildAt(0);
-
                                     // 기존 애니메이션 있으면 처리.
                                     if ( mAnimation != null ) {
                                         mAnimation.stop();
@@ -548,12 +546,11 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                                     // The animation is set as the background, not the image
                                     // source, which is why the reset code above clears the
                                     // background.
-                                    imageview_a.setBackgroundDrawable(mAnimation);
+                                    imageView.setBackgroundDrawable(mAnimation);
                                     mAnimation.setOneShot(false);
                                     mAnimation.start();
 
                                     String styleImageID = styleCategoryItemList.get(selectedItem).getImageFileName();
-                                    String styleImageType = styleParts[renderingViewIndex].getType();
                                     selectedStyleIDList[renderingViewIndex] = styleImageID;
 
                                 } catch( OutOfMemoryError e1 ) {
@@ -573,8 +570,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
          * is out of range.
          */
         private boolean tryMoveSelection(RecyclerView.LayoutManager lm) {
-            int tryFocusItem = -1;
-            tryFocusItem = selectedItem;
+            int tryFocusItem = selectedItem;
             if (tryFocusItem >= 0 && tryFocusItem < getItemCount()) {
                 lm.scrollToPosition(selectedItem);
                 return true;
@@ -590,8 +586,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
          */
         private boolean tryMoveSelection(RecyclerView.LayoutManager lm, int direction) {
 
-            int tryFocusItem = -1;
-            tryFocusItem = selectedItem + direction;
+            int tryFocusItem = selectedItem + direction;
 
             if (tryFocusItem >= 0 && tryFocusItem < getItemCount()) {
                 notifyItemChanged(selectedItem);
@@ -606,9 +601,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
     }
 
     private class DownloadErrorListener implements Response.ErrorListener {
-        DownloadErrorListener(
-
-        ) {
+        DownloadErrorListener() {
         }
 
         @Override
@@ -694,8 +687,8 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                     getString(R.string.dialog_style_show_adsvideo),
                     getString(R.string.dialog_style_show_ads_button),
                     getString(R.string.dialog_cancel),
-                    new EmojiSetActivity.SaveStyleActivity(),
-                    new EmojiSetActivity.ExitStyleCancelActivity());
+                    new SaveStyleActivity(),
+                    new ExitStyleCancelActivity());
         } catch (OutOfMemoryError e) {
         } catch (Exception e) {
         }
@@ -831,14 +824,14 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
 
             // A custom result code, returned to the caller only on a successful insert. Otherwise
             // ACTIVITY_RESULT_VALUE keeps this value while the activity stays open.
-            ACTIVITY_RESULT_VALUE = 32769;
+            ACTIVITY_RESULT_VALUE = WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE;
 
             boolean insertStyleFlag = Database.getInstance(getApplicationContext()).insertStyle(style);
 
             // The ad counter is updated whether or not the insert succeeded.
             CommonUtil.setChangeShowVideoAdsCount(getApplicationContext());
 
-            if (insertStyleFlag == true) {
+            if (insertStyleFlag) {
                 Intent intent = new Intent();
                 setResult(ACTIVITY_RESULT_VALUE, intent);
                 finish();
@@ -984,8 +977,7 @@ public class EmojiSetActivity extends AppCompatActivity implements RewardedVideo
                  String category_type_name = styleParts[orderFromTab[i]].getType_name() + "_tab.png";
 
                  Bitmap tab_bitmap = getAssetsBitmap(styleID, category_type_name);
-                 View tabView = null;
-                 tabView = getLayoutInflater().inflate(R.layout.view_tab_styletype, null, false);
+                 View tabView = getLayoutInflater().inflate(R.layout.view_tab_styletype, null, false);
 
                  ((ImageView) tabView.findViewById(R.id.view_tab_styletype_imageview)).setImageBitmap(tab_bitmap);
 

@@ -166,8 +166,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         if(intent != null)
         {
             // get data sent to the Activity
-            styleID = intent.getStringExtra("intent_extra_style_id");
-            reviseID = intent.getStringExtra("intent_extra_style_revise_id");
+            styleID = intent.getStringExtra(WTConstant.INTENT_EXTRA_NAME_STYLE_ID);
+            reviseID = intent.getStringExtra(WTConstant.INTENT_EXTRA_STYLE_REVISE_ID);
             if(reviseID != null)
             {
                 isRevise = true;
@@ -647,26 +647,22 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 String rightImageName = imageName + "_" + String.format("%1$02d", 1) + "_" + String.format("%1$02d", selectedRightEyeColorIndex + 1) + ".png";
                                 String leftImageName = imageName + "_" + String.format("%1$02d", 1) + "_" + String.format("%1$02d", selectedLeftEyeColorIndex + 1) + ".png";
 
-                                // The two decoded images are named the other way round from the
-                                // names they are loaded under. The left half is taken from the
-                                // bitmap for the left color and the right half from the bitmap for
-                                // the right color.
-                                Bitmap rightImageBitmap = getAssetsBitmap(styleID, leftImageName);
-                                Bitmap leftImageBitmap = getAssetsBitmap(styleID, rightImageName);
+                                Bitmap leftImageBitmap = getAssetsBitmap(styleID, leftImageName);
+                                Bitmap rightImageBitmap = getAssetsBitmap(styleID, rightImageName);
 
                                 // For odd eyes, the left half of one color's eye image and the
                                 // right half of the other color's image are stitched into a single
                                 // picture. The output is square, using the image height for both
                                 // sides, so a 600x600 source gives two 300-wide halves in a
                                 // 600x600 result.
-                                Bitmap leftBitmap = Bitmap.createBitmap(rightImageBitmap, 0, 0, (int)(rightImageBitmap.getWidth() / 2), rightImageBitmap.getHeight());
-                                Bitmap rightBitmap = Bitmap.createBitmap(leftImageBitmap, (int)(leftImageBitmap.getWidth() / 2), 0, (int)(leftImageBitmap.getWidth() / 2), leftImageBitmap.getHeight());
+                                Bitmap leftBitmap = Bitmap.createBitmap(leftImageBitmap, 0, 0, leftImageBitmap.getWidth() / 2, leftImageBitmap.getHeight());
+                                Bitmap rightBitmap = Bitmap.createBitmap(rightImageBitmap, rightImageBitmap.getWidth() / 2, 0, rightImageBitmap.getWidth() / 2, rightImageBitmap.getHeight());
 
                                 // The full-size sources are recycled as soon as the halves are cut
                                 // out, which limits how many large bitmaps are held at the same
                                 // moment.
-                                rightImageBitmap.recycle();
                                 leftImageBitmap.recycle();
+                                rightImageBitmap.recycle();
 
                                 Bitmap retBitmap = Bitmap.createBitmap(leftBitmap.getHeight(), leftBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(retBitmap);
@@ -810,10 +806,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
         backHairName = null;
         frontHairName = null;
-
-        for (int k = 0; k < selectedStyleID.length; k++) {
-            selectedStyleID[k] = null;
-        }
 
         for (int k = 0; k < selectedStyleID.length; k++) {
             selectedStyleID[k] = null;
@@ -1076,7 +1068,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
             Intent intent = new Intent();
             // This result code tells the caller a style was saved.
-            setResult(32769, intent);
+            setResult(WTConstant.ACTIVITY_RESULT_STYLE_SAVE_DONE, intent);
             finish();
 
         }  catch (OutOfMemoryError | Exception e) {
@@ -1188,9 +1180,9 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         mRightEyeColorSelectorListView = findViewById(R.id.activity_style_maker_right_eye_color_selector_recycleview);
 
         mColorSelectorListView = (RecyclerView) findViewById(R.id.activity_style_maker_color_selector_recycleview);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mColorSelectorListView.setLayoutManager(mLinearLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mColorSelectorListView.setLayoutManager(linearLayoutManager);
         mColorSelectorListView.setItemAnimator(new DefaultItemAnimator());
 
         LinearLayoutManager leftLinearLayoutManager = new LinearLayoutManager(this);
@@ -1203,11 +1195,11 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         mRightEyeColorSelectorListView.setLayoutManager(rightLinearLayoutManager);
         mRightEyeColorSelectorListView.setItemAnimator(new DefaultItemAnimator());
 
-        mSkinColorSelectorAdapter = new ColorSelectorAdpater(this, 24576);
-        mHairColorSelectorAdapter = new ColorSelectorAdpater(this, 24577);
-        mEyeColorSelectorAdapter = new ColorSelectorAdpater(this, 24578);
-        mLeftEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, 24579);
-        mRightEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, 24580);
+        mSkinColorSelectorAdapter = new ColorSelectorAdpater(this, WTConstant.SELECT_COLOR_TYPE_SKIN);
+        mHairColorSelectorAdapter = new ColorSelectorAdpater(this, WTConstant.SELECT_COLOR_TYPE_HAIR);
+        mEyeColorSelectorAdapter = new ColorSelectorAdpater(this, WTConstant.SELECT_COLOR_TYPE_EYE);
+        mLeftEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, WTConstant.SELECT_COLOR_TYPE_EYE_LEFT);
+        mRightEyeColorSelectorAdapter = new OddEyeColorSelectorAdpater(this, WTConstant.SELECT_COLOR_TYPE_EYE_RIGHT);
 
         mLeftEyeColorSelectorListView.setAdapter(mLeftEyeColorSelectorAdapter);
         mRightEyeColorSelectorListView.setAdapter(mRightEyeColorSelectorAdapter);
@@ -1221,17 +1213,17 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         Point point = new Point();
         defaultDisplay.getSize(point);
 
-        ViewGroup.LayoutParams backBodyParams = characterLayout.getLayoutParams();
+        ViewGroup.LayoutParams characterLayoutParams = characterLayout.getLayoutParams();
         // Both the character area and the rendering layout are forced to a square the width of the
         // screen. The saved image and thumbnail depend on this square shape.
-        backBodyParams.width = point.x;
-        backBodyParams.height = point.x;
-        characterLayout.setLayoutParams(backBodyParams);
+        characterLayoutParams.width = point.x;
+        characterLayoutParams.height = point.x;
+        characterLayout.setLayoutParams(characterLayoutParams);
 
-        ViewGroup.LayoutParams frontBodyParams = renderingLayout.getLayoutParams();
-        frontBodyParams.width = point.x;
-        frontBodyParams.height = point.x;
-        renderingLayout.setLayoutParams(frontBodyParams);
+        ViewGroup.LayoutParams renderingLayoutParams = renderingLayout.getLayoutParams();
+        renderingLayoutParams.width = point.x;
+        renderingLayoutParams.height = point.x;
+        renderingLayout.setLayoutParams(renderingLayoutParams);
 
         mProgressBarLayout = findViewById(R.id.activity_style_layout_progressbar);
         // This overlay consumes all touches, so the editor cannot be used while a load indicator
@@ -1626,10 +1618,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         if (bitmap != null) {
                             holder.thumbnailIView.setImageBitmap(bitmap);
                         }
-
-                        item.getIsRepeat();
-                        styleDataList.getUnlock_count();
-                        styleDataList.getNone().equals("N");
                     }
                 }
             }
@@ -1660,9 +1648,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         // This can be NO_POSITION (-1) during layout. The range check below skips
                         // handling in that case.
                         selectedItem = mStyleCategoryImageListView.getChildAdapterPosition(itemView);
-
-                        styleDataList.getUnlock_count();
-                        styleDataList.getNone().equals("N");
 
                         if (styleCategoryItemList != null && styleCategoryItemList.size() > selectedItem && selectedItem > -1) {
                             if (selectedItem == 0 && styleDataList.getNone().equals("Y")) {
@@ -1763,8 +1748,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                                 final Bitmap bitmapLeft = getAssetsBitmap(styleID, leftImageName);
                                                 final Bitmap bitmapRight = getAssetsBitmap(styleID, rightImageName);
 
-                                                Bitmap leftBitmap = Bitmap.createBitmap(bitmapLeft, 0, 0, (int)(bitmapLeft.getWidth() / 2), bitmapLeft.getHeight());
-                                                Bitmap rightBitmap = Bitmap.createBitmap(bitmapRight, (int)(bitmapRight.getWidth() / 2), 0, (int)(bitmapRight.getWidth() / 2), bitmapRight.getHeight());
+                                                Bitmap leftBitmap = Bitmap.createBitmap(bitmapLeft, 0, 0, bitmapLeft.getWidth() / 2, bitmapLeft.getHeight());
+                                                Bitmap rightBitmap = Bitmap.createBitmap(bitmapRight, bitmapRight.getWidth() / 2, 0, bitmapRight.getWidth() / 2, bitmapRight.getHeight());
 
                                                 bitmapLeft.recycle();
                                                 bitmapRight.recycle();
@@ -1881,7 +1866,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
     private class ColorSelectorAdpater extends RecyclerView.Adapter<ColorSelectorAdpater.ColorListViewHolder> {
 
         private int selectedItem = 0;
-        private int colorType = 24576;
+        private int colorType = WTConstant.SELECT_COLOR_TYPE_SKIN;
         private Context context = null;
 
         public ColorSelectorAdpater(Context context, int type) {
@@ -1953,17 +1938,17 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
         public void onBindViewHolder(ColorListViewHolder holder, int position) {
             holder.itemView.setSelected(selectedItem == position);
 
-            // The type code selects the palette: 24576 is skin, 24577 is hair and 24578 is eyes.
+            // The type code selects the palette: skin, hair or eyes.
             // getItemCount uses the same codes, so positions always stay inside the chosen array.
-            if(this.colorType == 24576)
+            if(this.colorType == WTConstant.SELECT_COLOR_TYPE_SKIN)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(WTConstant.color_value_skin[position]));
             }
-            else if(this.colorType == 24577)
+            else if(this.colorType == WTConstant.SELECT_COLOR_TYPE_HAIR)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(WTConstant.color_value_hair[position]));
             }
-            else if(this.colorType == 24578)
+            else if(this.colorType == WTConstant.SELECT_COLOR_TYPE_EYE)
             {
                 holder.itemImageView.setBackgroundColor(Color.parseColor(WTConstant.color_value_eyes[position]));
             }
@@ -1980,11 +1965,11 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
         @Override
         public int getItemCount() {
-            if(this.colorType == 24578)
+            if(this.colorType == WTConstant.SELECT_COLOR_TYPE_EYE)
                 return WTConstant.color_value_eyes.length;
-            else if(this.colorType == 24576)
+            else if(this.colorType == WTConstant.SELECT_COLOR_TYPE_SKIN)
                 return WTConstant.color_value_skin.length;
-            else if(this.colorType == 24577)
+            else if(this.colorType == WTConstant.SELECT_COLOR_TYPE_HAIR)
                 return WTConstant.color_value_hair.length;
             else
                 return 0;
@@ -2011,11 +1996,11 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         // The old selection is redrawn before selectedItem changes, and the new
                         // one after it, so only the two affected rows are refreshed.
                         ColorSelectorAdpater.this.notifyItemChanged(selectedItem);
-                        oldSelectedItem = getOuterAdapter().selectedItem;
+                        oldSelectedItem = selectedItem;
                         selectedItem = mColorSelectorListView.getChildAdapterPosition(v);
                         ColorSelectorAdpater.this.notifyItemChanged(selectedItem);
 
-                        if(colorType == 24576)
+                        if(colorType == WTConstant.SELECT_COLOR_TYPE_SKIN)
                         {
                             selectedSkinColorIndex = selectedItem;
 
@@ -2026,7 +2011,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 }
                             }
                         }
-                        else if(colorType == 24577)
+                        else if(colorType == WTConstant.SELECT_COLOR_TYPE_HAIR)
                         {
                             selectedHairColorIndex = selectedItem;
 
@@ -2047,7 +2032,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 }
                             }
                         }
-                        else if(colorType == 24578)
+                        else if(colorType == WTConstant.SELECT_COLOR_TYPE_EYE)
                         {
                             for (int i = 0; i < partOrderName.length; i++) {
                                 if (selectedEyeFileName != null && partOrderName[i].equals("eyes")) {
@@ -2067,17 +2052,13 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                     }
                 });
             }
-
-            final ColorSelectorAdpater getOuterAdapter() {
-                return ColorSelectorAdpater.this;
-            }
         }
     }
 
     private class OddEyeColorSelectorAdpater extends RecyclerView.Adapter<OddEyeColorSelectorAdpater.OddEyeColorListViewHolder> {
 
         private int selectedItem = 0;
-        private int colorType = 24579;
+        private int colorType = WTConstant.SELECT_COLOR_TYPE_EYE_LEFT;
         private Context context = null;
 
         public OddEyeColorSelectorAdpater(Context context, int type) {
@@ -2185,11 +2166,10 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         }
 
                         OddEyeColorSelectorAdpater.this.notifyItemChanged(selectedItem);
-                        oldSelectedItem = getOuterAdapter().selectedItem;
+                        oldSelectedItem = selectedItem;
 
-                        // 24579 is the left-eye list. Any other code is handled as the right-eye
-                        // list.
-                        if(colorType == 24579)
+                        // Any code other than the left-eye list is handled as the right-eye list.
+                        if(colorType == WTConstant.SELECT_COLOR_TYPE_EYE_LEFT)
                         {
                             selectedItem = mLeftEyeColorSelectorListView.getChildAdapterPosition(v);
                         }
@@ -2207,7 +2187,7 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 Bitmap rightBitmap = null;
 
                                 // left
-                                if(colorType == 24579)
+                                if(colorType == WTConstant.SELECT_COLOR_TYPE_EYE_LEFT)
                                 {
                                     selectedLeftEyeColorIndex = selectedItem;
 
@@ -2239,8 +2219,8 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                                 // A color file that is missing or fails to load leaves the eyes as they are.
                                 if (leftBitmap == null || rightBitmap == null) continue;
 
-                                Bitmap tempLeftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, (int)(leftBitmap.getWidth() / 2), leftBitmap.getHeight());
-                                Bitmap tempRightBitmap = Bitmap.createBitmap(rightBitmap, (int)(rightBitmap.getWidth() / 2), 0, (int)(rightBitmap.getWidth() / 2), rightBitmap.getHeight());
+                                Bitmap tempLeftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth() / 2, leftBitmap.getHeight());
+                                Bitmap tempRightBitmap = Bitmap.createBitmap(rightBitmap, rightBitmap.getWidth() / 2, 0, rightBitmap.getWidth() / 2, rightBitmap.getHeight());
 
                                 leftBitmap.recycle();
                                 rightBitmap.recycle();
@@ -2268,10 +2248,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
                         }
                     }
                 });
-            }
-
-            final OddEyeColorSelectorAdpater getOuterAdapter() {
-                return OddEyeColorSelectorAdpater.this;
             }
         }
     }
