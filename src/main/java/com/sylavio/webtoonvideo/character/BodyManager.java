@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.sylavio.webtoonvideo.CGSize;
+import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.constant.WTSettings;
 
 import java.io.IOException;
@@ -368,13 +369,13 @@ public class BodyManager {
         if(isNextFrame()){
             // Only the set being shown advances, so switching emotion resumes each set where it
             // left off. An unknown option or a missing emotion set falls back to the normal set.
-            if(facialOption==0){
+            if(facialOption==WTConstant.EMOTION_BLANK_VALUE){
                 bodyBufferSelectedIndex++;
                 if(bodyBufferSelectedIndex>= bodyBufferMaxNum) bodyBufferSelectedIndex = 0;
-            }else if(facialOption==1 && isUsingHappyBody==true){
+            }else if(facialOption==WTConstant.EMOTION_HAPPY_VALUE && isUsingHappyBody==true){
                 bodyHappyBufferSelectedIndex++;
                 if(bodyHappyBufferSelectedIndex>= bodyHappyBufferMaxNum) bodyHappyBufferSelectedIndex = 0;
-            }else if(facialOption==2 && isUsingAngryBody==true){
+            }else if(facialOption==WTConstant.EMOTION_ANGRY_VALUE && isUsingAngryBody==true){
                 bodyAngryBufferSelectedIndex++;
                 if(bodyAngryBufferSelectedIndex>= bodyAngryBufferMaxNum) bodyAngryBufferSelectedIndex = 0;
             }else{
@@ -383,12 +384,12 @@ public class BodyManager {
             }
         }
 
-        if(facialOption==1 && isUsingHappyBody==true){
+        if(facialOption==WTConstant.EMOTION_HAPPY_VALUE && isUsingHappyBody==true){
 
             bodySelectedBuffer = bodyHappyBuffer[bodyHappyBufferSelectedIndex];
             bodyBackSelectedBuffer = bodyHappyBackBuffer[bodyHappyBufferSelectedIndex];
 
-        }else if(facialOption==2 && isUsingAngryBody==true){
+        }else if(facialOption==WTConstant.EMOTION_ANGRY_VALUE && isUsingAngryBody==true){
 
             bodySelectedBuffer = bodyAngryBuffer[bodyAngryBufferSelectedIndex];
             bodyBackSelectedBuffer = bodyAngryBackBuffer[bodyAngryBufferSelectedIndex];

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.sylavio.webtoonvideo.CGRect;
 import com.sylavio.webtoonvideo.CGSize;
+import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.constant.WTSettings;
 
 import java.io.IOException;
@@ -873,9 +874,9 @@ public class FaceManager {
             foreheadBitmap = foreheadSkinUIImage;
             earsBitmap = earsUIImage;
 
-            if (emotionNum == 0)         mouthBitmap = mouthUIImage[mouthNum];
-            else if (emotionNum == 1)    mouthBitmap = mouthHappyUIImage[mouthNum];
-            else if (emotionNum == 2)    mouthBitmap = mouthAngryUIImage[mouthNum];
+            if (emotionNum == WTConstant.EMOTION_BLANK_VALUE)         mouthBitmap = mouthUIImage[mouthNum];
+            else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE)    mouthBitmap = mouthHappyUIImage[mouthNum];
+            else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE)    mouthBitmap = mouthAngryUIImage[mouthNum];
             else mouthBitmap = null;
 
             if (mouthBitmap == null) mouthBitmap = mouthUIImage[mouthNum];
@@ -886,13 +887,13 @@ public class FaceManager {
             leftEyeBitmap = null;
             rightEyeBitmap = null;
 
-            if (emotionNum == 0) {
+            if (emotionNum == WTConstant.EMOTION_BLANK_VALUE) {
                 leftEyeBitmap = eyeLeftUIImage[leftEyeNum];
                 rightEyeBitmap = eyeRightUIImage[rightEyeNum];
-            } else if (emotionNum == 1) {
+            } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                 leftEyeBitmap = eyeHappyLeftUIImage[leftEyeNum];
                 rightEyeBitmap = eyeHappyRightUIImage[rightEyeNum];
-            } else if (emotionNum == 2) {
+            } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                 leftEyeBitmap = eyeAngryLeftUIImage[leftEyeNum];
                 rightEyeBitmap = eyeAngryRightUIImage[rightEyeNum];
             }
@@ -1311,15 +1312,15 @@ public class FaceManager {
             if (oldEyeNum != leftEyeNum && isChangingEyes == false) {
                 eyeChangeStateNum = leftEyeNum;
 
-                if (emotionNum == 0) {
+                if (emotionNum == WTConstant.EMOTION_BLANK_VALUE) {
                     if (eyeLeftUIImage[eyeChangeStateNum] != null) {
                         currentEmotionEye = 0;
                     }
-                } else if (emotionNum == 1) {
+                } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                     if (eyeHappyLeftUIImage[eyeChangeStateNum] != null) {
                         currentEmotionEye = 1;
                     }
-                } else if (emotionNum == 2) {
+                } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                     if (eyeAngryLeftUIImage[eyeChangeStateNum] != null) {
                         currentEmotionEye = 2;
                     }
@@ -1391,12 +1392,12 @@ public class FaceManager {
                             changeLeftEye = eyesLeftChangeImage[eyeChangingIndex];
                             changeRightEye = eyesRightChangeImage[eyeChangingIndex];
                         }
-                    } else if (emotionNum == 1) {
+                    } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                         if (eyesLeftHappyChangeImage[eyeChangingIndex] != null) {
                             changeLeftEye = eyesLeftHappyChangeImage[eyeChangingIndex];
                             changeRightEye = eyesRightHappyChangeImage[eyeChangingIndex];
                         }
-                    } else if (emotionNum == 2) {
+                    } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                         if (eyesLeftAngryChangeImage[eyeChangingIndex] != null) {
                             changeLeftEye = eyesLeftAngryChangeImage[eyeChangingIndex];
                             changeRightEye = eyesRightAngryChangeImage[eyeChangingIndex];
@@ -1411,19 +1412,19 @@ public class FaceManager {
             // When no transition frame applies, the still image for the emotion is used, then the
             // neutral still.
             if (changeLeftEye == null || changeRightEye == null) {
-                if (emotionNum == 0) {
+                if (emotionNum == WTConstant.EMOTION_BLANK_VALUE) {
                     if (eyeLeftUIImage[leftEyeNum] != null) {
                         changeLeftEye = eyeLeftUIImage[leftEyeNum];
                         changeRightEye = eyeRightUIImage[rightEyeNum];
                         currentEmotionEye = 0;
                     }
-                } else if (emotionNum == 1) {
+                } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                     if (eyeHappyLeftUIImage[leftEyeNum] != null) {
                         changeLeftEye = eyeHappyLeftUIImage[leftEyeNum];
                         changeRightEye = eyeHappyRightUIImage[rightEyeNum];
                         currentEmotionEye = 1;
                     }
-                } else if (emotionNum == 2) {
+                } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                     if (eyeAngryLeftUIImage[leftEyeNum] != null) {
                         changeLeftEye = eyeAngryLeftUIImage[leftEyeNum];
                         changeRightEye = eyeAngryRightUIImage[rightEyeNum];
@@ -1442,15 +1443,15 @@ public class FaceManager {
             if (oldMouthNum != mouthNum && isChangingMouth == false) {
                 mouthChangeStateNum = mouthNum;
 
-                if (emotionNum == 0) {
+                if (emotionNum == WTConstant.EMOTION_BLANK_VALUE) {
                     if (mouthUIImage[mouthChangeStateNum] != null) {
                         currentEmotionMouth = 0;
                     }
-                } else if (emotionNum == 1) {
+                } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                     if (mouthHappyUIImage[mouthChangeStateNum] != null) {
                         currentEmotionMouth = 1;
                     }
-                } else if (emotionNum == 2) {
+                } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                     if (mouthAngryUIImage[mouthChangeStateNum] != null) {
                         currentEmotionMouth = 2;
                     }
@@ -1508,11 +1509,11 @@ public class FaceManager {
                         if (mouthChangeImage[mouthChangingIndex] != null) {
                             mouthChange = mouthChangeImage[mouthChangingIndex];
                         }
-                    } else if (emotionNum == 1) {
+                    } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                         if (mouthHappyChangeImage[mouthChangingIndex] != null) {
                             mouthChange = mouthHappyChangeImage[mouthChangingIndex];
                         }
-                    } else if (emotionNum == 2) {
+                    } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                         if (mouthAngryChangeImage[mouthChangingIndex] != null) {
                             mouthChange = mouthAngryChangeImage[mouthChangingIndex];
                         }
@@ -1523,11 +1524,11 @@ public class FaceManager {
             }
 
             if (mouthChange == null) {
-                if (emotionNum == 0) {
+                if (emotionNum == WTConstant.EMOTION_BLANK_VALUE) {
                     mouthChange = mouthUIImage[mouthNum];
-                } else if (emotionNum == 1) {
+                } else if (emotionNum == WTConstant.EMOTION_HAPPY_VALUE) {
                     mouthChange = mouthHappyUIImage[mouthNum];
-                } else if (emotionNum == 2) {
+                } else if (emotionNum == WTConstant.EMOTION_ANGRY_VALUE) {
                     mouthChange = mouthAngryUIImage[mouthNum];
                 }
 

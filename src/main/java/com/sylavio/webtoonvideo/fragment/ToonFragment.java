@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylavio.webtoonvideo.R;
+import com.sylavio.webtoonvideo.constant.WTConstant;
 import com.sylavio.webtoonvideo.constant.WTSettings;
 import com.sylavio.webtoonvideo.jni.WebToonVideoJni;
 import com.sylavio.webtoonvideo.util.AnimatedGifEncoder;
@@ -100,12 +101,12 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
         mToonSurfaceView = view.findViewById(R.id.fragment_toon_surfaceview);
         mToonSurfaceView.setZOrderOnTop(true);
         mToonSurfaceView.setZOrderMediaOverlay(true);
-        mToonSurfaceView.setPreviewSize(720, 720);
-        mToonSurfaceView.setAspectRatio(720, 720);
+        mToonSurfaceView.setPreviewSize(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT);
+        mToonSurfaceView.setAspectRatio(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT);
         mToonSurfaceView.setToonSurfaceViewListener(this);
 
         mOverlayLayout = view.findViewById(R.id.fragment_toon_overlay_layout);
-        mOverlayLayout.setAspectRatio(720, 720);
+        mOverlayLayout.setAspectRatio(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT);
         final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetectorListener());
         view.setOnTouchListener(new View.OnTouchListener()
         {
@@ -127,10 +128,10 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
         });
 
         mBubbleOverLayout = view.findViewById(R.id.fragment_toon_overlay_bubble_layout);
-        mBubbleOverLayout.setAspectRatio(720, 720);
+        mBubbleOverLayout.setAspectRatio(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT);
 
         mAlphabetOverLayout = view.findViewById(R.id.fragment_toon_overlay_alphabet_layout);
-        mAlphabetOverLayout.setAspectRatio(720, 720);
+        mAlphabetOverLayout.setAspectRatio(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT);
 
         mBubbleEditText = (EditText) view.findViewById(R.id.fragment_toon_bubble_edittext);
         mBubbleEditText.addTextChangedListener(mBubbleTextWatcher);
@@ -308,9 +309,9 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
         meiGifEncoder.setQuality(10);           // 이미지 결과물의 품질을 설정한다.
         meiGifEncoder.setColorLevel(8);         // 해당 이미지의 컬러 레벨을 설정한다.
 
-        // 20482 marks GIF capture as running; addGifBitmap and onCaptureGIF only collect frames
-        // while this value is set, and stopGIF moves it to 20483.
-        WTSettings.TAKE_GIF_STATUS = 20482;
+        // TAKE_GIF_STATUS_ON marks GIF capture as running; addGifBitmap and onCaptureGIF only
+        // collect frames while this value is set, and stopGIF moves it to TAKE_GIF_STATUS_OFF.
+        WTSettings.TAKE_GIF_STATUS = WTSettings.TAKE_GIF_STATUS_ON;
         // The count restarts so the first frame of each new capture is dropped again.
         gifCount = 0;
     }
@@ -321,7 +322,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
      */
     public void addGifBitmap(Bitmap bitmap)
     {
-        if (WTSettings.TAKE_GIF_STATUS == 20482)
+        if (WTSettings.TAKE_GIF_STATUS == WTSettings.TAKE_GIF_STATUS_ON)
         {
             // the first captured frame is skipped
             if (gifCount > 0)
@@ -344,7 +345,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
             isGIFStartFinished = false;
 
             // Changing the status first closes the gate in addGifBitmap.
-            WTSettings.TAKE_GIF_STATUS = 20483;
+            WTSettings.TAKE_GIF_STATUS = WTSettings.TAKE_GIF_STATUS_OFF;
 
             mToonSurfaceView.setTextBalloon(null);
 
@@ -573,7 +574,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
             return;
         }
 
-        if (WTSettings.TAKE_GIF_STATUS == 20482)
+        if (WTSettings.TAKE_GIF_STATUS == WTSettings.TAKE_GIF_STATUS_ON)
         {
             addGifBitmap(bitmap);
         }
@@ -600,13 +601,13 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
     }
 
     /**
-     * Type codes 12290 (sticker), 12289 (speech bubble) and 12294 (alphabet) pick the StickerView
-     * kind; the text watcher only reattaches text views for 12289. Each new view takes focus from
-     * the previous one.
+     * The sticker, speech bubble and alphabet type codes pick the StickerView kind; the text
+     * watcher only reattaches text views for speech bubbles. Each new view takes focus from the
+     * previous one.
      */
     public void onAddSticker(Bitmap sticker)
     {
-        final StickerView stickerView = new StickerView(getActivity(), 12290,
+        final StickerView stickerView = new StickerView(getActivity(), WTConstant.STICKER_TYPE_STICKER,
                 (Gravity.TOP | Gravity.CENTER_HORIZONTAL),
                 sticker.getWidth(),
                 sticker.getHeight());
@@ -636,7 +637,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
 
     public void onAddSpeechBubble(Bitmap bubble)
     {
-        final StickerView bubbleView = new StickerView(getActivity(), 12289,
+        final StickerView bubbleView = new StickerView(getActivity(), WTConstant.STICKER_TYPE_BUBBLE,
                 (Gravity.TOP | Gravity.CENTER_HORIZONTAL),
                 bubble.getWidth(),
                 bubble.getHeight());
@@ -659,7 +660,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
 
     public void onAddAlphabet(Bitmap alphabet)
     {
-        final StickerView stickerView = new StickerView(getActivity(), 12294,
+        final StickerView stickerView = new StickerView(getActivity(), WTConstant.STICKER_TYPE_ALPHABET,
                 (Gravity.TOP | Gravity.CENTER_HORIZONTAL),
                 alphabet.getWidth(),
                 alphabet.getHeight());
@@ -797,7 +798,7 @@ public class ToonFragment extends BaseFragment implements ToonSurfaceView.ToonSu
             {
                 if (mFocusSpeechBubbleView != null)
                 {
-                    if (mFocusSpeechBubbleView.getType() == 12289)
+                    if (mFocusSpeechBubbleView.getType() == WTConstant.STICKER_TYPE_BUBBLE)
                     {
                         mFocusBubbleTextView = mFocusSpeechBubbleView.getBubbleTextView();
                     }

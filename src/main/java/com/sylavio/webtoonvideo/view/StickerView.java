@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sylavio.webtoonvideo.constant.WTConstant;
+
 /**
  * A sticker, speech bubble or letter laid over the toon frame. A touch focuses it; while focused
  * it moves with a drag, resizes from its corner handle and deletes from its delete button. A
- * speech bubble (type 12289) shows its text in the middle.
+ * speech bubble (STICKER_TYPE_BUBBLE) shows its text in the middle.
  */
 public class StickerView extends FrameLayout {
 
@@ -49,7 +51,7 @@ public class StickerView extends FrameLayout {
         mBubbleTextView = new TextView(context);
         mBubbleTextView.setGravity(Gravity.CENTER);
         mBubbleTextView.setTextColor(Color.BLACK);
-        mBubbleTextView.setVisibility(type == 12289 ? VISIBLE : GONE);
+        mBubbleTextView.setVisibility(type == WTConstant.STICKER_TYPE_BUBBLE ? VISIBLE : GONE);
         addView(mBubbleTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mDeleteButton = new View(context);
@@ -122,7 +124,7 @@ public class StickerView extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (mListener != null) {
-                    if (mType == 12289) {
+                    if (mType == WTConstant.STICKER_TYPE_BUBBLE) {
                         mListener.onClickText(this);
                     } else if (!mEnable) {
                         mListener.onClickItem(this);

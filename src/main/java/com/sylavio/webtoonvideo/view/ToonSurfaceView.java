@@ -197,8 +197,8 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
 
         styleCharacterManager = new StyleCharacterManager(context);
 
-        // The default background is scaled to 720x720 to match the frame size used in run.
-        defaultBGUIImage = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg_01), 720, 720, true);
+        // The default background is scaled to the rendering size to match the frame used in run.
+        defaultBGUIImage = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.default_bg_01), WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT, true);
 
         changeStyleCharacter();
     }
@@ -208,7 +208,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
      * ids and character ids alike, so a change in either kind is compared against it.
      */
     public void changeStyleCharacter() {
-        WTConstant.CURRENT_CHARACTER_EMOTION_VALUE = 0; // 감정보기 초기화
+        WTConstant.CURRENT_CHARACTER_EMOTION_VALUE = WTConstant.EMOTION_BLANK_VALUE; // 감정보기 초기화
         if(WTSettings.sStyle == null) return;
 
         if(currentCharacterID.equals(WTSettings.sStyle.getStyle_id())) return;
@@ -408,7 +408,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         boolean values[] = new boolean[3];
         values[0] = true;
         values[1] = false;
-        values[1] = false;
+        values[2] = false;
 
         boolean values1[] = null;
         if(faceManager != null) {
@@ -580,7 +580,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         curMouthSize.setWidth((int)(faceSize.getHeight() * 0.35f));
         curMouthSize.setHeight((int)(faceSize.getHeight() * 0.21f));
 
-        curFaceRect[0].setX((720 - faceSize.getWidth()) / 2);
+        curFaceRect[0].setX((WTSettings.RENDERING_WIDTH - faceSize.getWidth()) / 2);
         curFaceRect[0].setY(currentCharacterFaceYLoc);
         curFaceRect[0].setWidth(faceSize.getWidth());
         curFaceRect[0].setHeight(faceSize.getHeight());
@@ -651,9 +651,9 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                 // render thread, before any layer is read.
                 setDeco();
 
-                // Every frame is composited on a fixed 720x720 bitmap and only scaled to the view
-                // at the end. The other 720 constants in this class assume this size.
-                Bitmap finalBitmap = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+                // Every frame is composited on a fixed rendering-size bitmap and only scaled to the
+                // view at the end. The face layout in this class assumes this size.
+                Bitmap finalBitmap = Bitmap.createBitmap(WTSettings.RENDERING_WIDTH, WTSettings.RENDERING_HEIGHT, Bitmap.Config.ARGB_8888);
                 Canvas finalCanvas = new Canvas(finalBitmap);
 
                 //if a Camera Picture is set, draw it as background
@@ -734,7 +734,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                         if (isFrontBody) {
                             if (selectedBodyBackUIImage != null && !selectedBodyBackUIImage.isRecycled()) {
                                 int dx = curFaceRect[0].getX() + curFaceRect[0].getWidth() / 2 - selectedBodyBackUIImage.getWidth() / 2;
-                                int dy = (int) (curFaceRect[0].getY() + k + (int) (50 * bodyScale));
+                                int dy = curFaceRect[0].getY() + k + (int) (50 * bodyScale);
 
                                 Rect spriteSourceRect = new Rect(0, 0, selectedBodyBackUIImage.getWidth(), selectedBodyBackUIImage.getHeight());
                                 Rect spriteDestRect = new Rect(dx, dy, dx + selectedBodyBackUIImage.getWidth(), dy + selectedBodyBackUIImage.getHeight());
@@ -742,7 +742,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                             }
                         } else {
                             int dx = curFaceRect[0].getX() + curFaceRect[0].getWidth() / 2 - selectedBodyUIImage.getWidth() / 2;
-                            int dy = (int) (curFaceRect[0].getY() + k + (int) (50 * bodyScale));
+                            int dy = curFaceRect[0].getY() + k + (int) (50 * bodyScale);
 
                             Rect spriteSourceRect = new Rect(0, 0, selectedBodyUIImage.getWidth(), selectedBodyUIImage.getHeight());
                             Rect spriteDestRect = new Rect(dx, dy, dx + selectedBodyUIImage.getWidth(), dy + selectedBodyUIImage.getHeight());
@@ -751,7 +751,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                     }
 
                     //draw Face
-                    if (selectedFaceUIImage != null && selectedFaceUIImage != null) {
+                    if (selectedFaceUIImage != null) {
                         // The face image is centered in curFaceRect, whatever its own size.
                         int dx = curFaceRect[0].getX() + (curFaceRect[0].getWidth() - selectedFaceUIImage.getWidth()) / 2;
                         int dy = curFaceRect[0].getY() + (curFaceRect[0].getHeight() - selectedFaceUIImage.getHeight()) / 2;
@@ -774,7 +774,7 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                             }
 
                             int dx = curFaceRect[0].getX() + curFaceRect[0].getWidth() / 2 - selectedBodyUIImage.getWidth() / 2;
-                            int dy = (int) (curFaceRect[0].getY() + k + (int) (50 * bodyScale));
+                            int dy = curFaceRect[0].getY() + k + (int) (50 * bodyScale);
 
                             Rect spriteSourceRect = new Rect(0, 0, selectedBodyUIImage.getWidth(), selectedBodyUIImage.getHeight());
                             Rect spriteDestRect = new Rect(dx, dy, dx + selectedBodyUIImage.getWidth(), dy + selectedBodyUIImage.getHeight());
@@ -857,14 +857,14 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                     if(finalResultBitmap != null) {
                         if(finalResultBitmap.getWidth() > 0 && finalResultBitmap.getHeight() > 0) {
                             if (WTSettings.CURRENT_TAKE_TYPE == WTSettings.TAKE_TYPE_IMAGE) {
-                                if (WTSettings.TAKE_PICTURE_STATUS == 20480) {
+                                if (WTSettings.TAKE_PICTURE_STATUS == WTSettings.TAKE_PICTURE_STATUS_ON) {
                                     // The status is advanced before the callback so a single image
                                     // request is served by one frame only.
-                                    WTSettings.TAKE_PICTURE_STATUS = 20481;
+                                    WTSettings.TAKE_PICTURE_STATUS = WTSettings.TAKE_PICTURE_STATUS_OFF;
                                     mToonSurfaceViewListener.onCaptureImage(finalResultBitmap.copy(Bitmap.Config.ARGB_8888, true));
                                 }
                             } else if (WTSettings.CURRENT_TAKE_TYPE == WTSettings.TAKE_TYPE_GIF) {
-                                if (WTSettings.TAKE_GIF_STATUS == 20482) {
+                                if (WTSettings.TAKE_GIF_STATUS == WTSettings.TAKE_GIF_STATUS_ON) {
                                     Bitmap bm = Bitmap.createScaledBitmap(finalResultBitmap, WTSettings.GIF_WIDTH , WTSettings.GIF_HEIGHT, true);
                                     mToonSurfaceViewListener.onCaptureGIF(bm);
                                 }
@@ -943,10 +943,11 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
                 bottom = y;
         }
 
-        // Axes are swapped and mirrored against 720: the X span becomes the height and the Y span
-        // the width. For example, x in 100..400 gives y = 720 - 400 = 320 and height 300.
-        ulsFaceRect[index].setY((int)(720 - right));
-        ulsFaceRect[index].setX((int)(720 - top));
+        // Axes are swapped and mirrored against the rendering size: the X span becomes the height
+        // and the Y span the width. For example, x in 100..400 gives y = 720 - 400 = 320 and
+        // height 300.
+        ulsFaceRect[index].setY((int)(WTSettings.RENDERING_HEIGHT - right));
+        ulsFaceRect[index].setX((int)(WTSettings.RENDERING_WIDTH - top));
         ulsFaceRect[index].setHeight((int)(right - left));
         ulsFaceRect[index].setWidth((int)(top - bottom));
         //face Width
@@ -1015,7 +1016,6 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
      */
     public void setEyeValue(float[] landmarks, int index) {
         float ratio = 1.0f;
-        ratio = 1.0f;
 
         int left_right = (int)(landmarks[86]*ratio);
         int left_left = (int)(landmarks[87]*ratio);
@@ -1095,8 +1095,8 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
         float y6 = (int)(landmarks[97]);
         int mouthW = (int)(Math.sqrt(Math.pow((x5 - x6), 2) + Math.pow((y5 - y6), 2)));
 
-        curMouthSize.setWidth((int)(mouthW));
-        curMouthSize.setHeight((int)(mouthH));
+        curMouthSize.setWidth(mouthW);
+        curMouthSize.setHeight(mouthH);
     }
 
     /**
@@ -1104,14 +1104,14 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
      * finished frame at each step. It needs onMeasure to have run.
      */
     public void startEmoticon(final Animator.AnimatorListener animatorListener) {
-        final int viewHeight = (int)mMeasuredRect.width();
-        final int viewWidht = (int)mMeasuredRect.height();
+        final int viewWidth = mMeasuredRect.width();
+        final int viewHeight = mMeasuredRect.height();
 
         Rect rt = new Rect();
         rt.left = 0;
-        rt.right = (int)viewHeight;
+        rt.right = viewWidth;
         rt.top = 0;
-        rt.bottom = (int)viewHeight;
+        rt.bottom = viewWidth;
 
         AnimationUtil.resize(mCanvasRect, rt, 200, 200, new TypeEvaluator<Rect>() {
             public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
