@@ -91,22 +91,22 @@ public class CommonUtil {
 	    if (StringUtil.isNullString(pkgName)) {
 	        return false;
 	    }
-	    boolean isi = false;
+	    boolean isInstalled = false;
 	    PackageManager pm = context.getPackageManager();
 	    try {
 	    	if (StringUtil.isNullObject(pm)) {
 	            return false;
 	    	}
 	        if (pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA) != null) {
-	            isi = true;
+	            isInstalled = true;
 	        }
 	    }
 	    catch (PackageManager.NameNotFoundException e) {
-	        isi = false;
+	        isInstalled = false;
 	        Log.e("tester", "isInstalledApp - false : " + e.toString());
 	    }
 	  
-	    return isi;
+	    return isInstalled;
 	}
 	
 	public static void showToast(Context context, String txt) {
