@@ -1520,7 +1520,6 @@ public class StyleMakerWebtoonAActivity extends AppCompatActivity implements Rew
 
             for (int i = 0; i < styleDataList.getCount(); i++) {
                 String imageName = styleDataList.getType_name() + "_" + String.format("%1$02d", i + 1);
-                String imageBackName = imageName + "_02" + ".png";
 
                 boolean isRepeat = false;
                 boolean isExist = false;
