@@ -108,7 +108,7 @@ public class IntroActivity extends Activity
             if(grantResults.length > 0){
                 for(int i=0; i<grantResults.length; i++){
                     // -1 is the value of PackageManager.PERMISSION_DENIED.
-                    if(grantResults[i] == -1){
+                    if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                         finish();
                         break;
                     }
@@ -122,9 +122,9 @@ public class IntroActivity extends Activity
         // locale_check
         if(!(getResources().getConfiguration().locale.getLanguage().equals("ko")))
         {
-            Bitmap foo = BitmapFactory.decodeResource(getResources(), R.drawable.main_activity_title_en);
+            Bitmap titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main_activity_title_en);
             ImageView iv = (ImageView) findViewById(R.id.activity_main_imageview_title);
-            iv.setImageBitmap(foo);
+            iv.setImageBitmap(titleBitmap);
             WTSettings.LOCALE_CODE = WTSettings.LOCALE_CODE_EN;
         }
         else
@@ -184,10 +184,10 @@ public class IntroActivity extends Activity
     /**
      * The first argument is the asset folder. Returns null on IOException or OutOfMemoryError.
      */
-    public Bitmap getAssetsBitmap(String strImgSetNum, String fname)
+    public Bitmap getAssetsBitmap(String folder, String fname)
     {
         Bitmap bitmap = null;
-        String fullPath = strImgSetNum + "/" + fname;
+        String fullPath = folder + "/" + fname;
 
         try {
             InputStream inputStream = assetManager.open(fullPath);
