@@ -91,11 +91,10 @@ public class TextBubbleManager {
             // Every element must be a SpeechBubble; any other type throws a ClassCastException.
             bubble = (SpeechBubble)bubbleObj[i];
             bubbleBitmap = bubble.getBitmap();
-            bubble.getType();
             posX = (int) bubble.getPositionX();
             posY = (int) bubble.getPositionY();
-            orgWidth = (int) size.getWidth();
-            orgHeight = (int) size.getHeight();
+            orgWidth = size.getWidth();
+            orgHeight = size.getHeight();
             scaleX = 1.0f;
             scaleY = 1.0f;
 
