@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
     /**
      * Fills the item list with the entries of one tab of WTConstant.tab_thumb.
      */
-    private void showTab(final String tabName)
+    private void showTab(String tabName)
     {
         final List<Entry> entries = new ArrayList<>();
 
@@ -135,13 +136,13 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                     }
                 }));
             }
-            addIndexedEntries(entries, WTConstant.anim_bg_value, "anim_bg/", ".png");
-            addIndexedEntries(entries, WTConstant.anim_fg_value, "anim_fg/", "_01.png");
+            addIndexedEntries(entries, WTConstant.anim_bg_value, "anim_bg/", ".png", mToonFragment::onAddBGAnim);
+            addIndexedEntries(entries, WTConstant.anim_fg_value, "anim_fg/", "_01.png", mToonFragment::onAddFGAnim);
         }
         else if (tabName.equals("tab_liner"))
         {
-            addIndexedEntries(entries, WTConstant.liner_value, "liner/", "_01.png");
-            addIndexedEntries(entries, WTConstant.moving_text_value, "moving_text/", "_01.png");
+            addIndexedEntries(entries, WTConstant.liner_value, "liner/", "_01.png", mToonFragment::setLinerCharacter);
+            addIndexedEntries(entries, WTConstant.moving_text_value, "moving_text/", "_01.png", mToonFragment::setMovingTextIndex);
         }
         else if (tabName.equals("tab_pic"))
         {
@@ -166,6 +167,8 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
             String[] names = tabName.equals("tab_bubble") ? WTConstant.bubble_value
                     : tabName.equals("tab_sticker") ? WTConstant.item_value
                     : tabName.equals("tab_alphabet") ? WTConstant.alpha_number_value : WTConstant.hangul_value;
+            final Consumer<Bitmap> add = tabName.equals("tab_bubble") ? mToonFragment::onAddSpeechBubble
+                    : tabName.equals("tab_sticker") ? mToonFragment::onAddSticker : mToonFragment::onAddAlphabet;
             for (String name : names)
             {
                 final Bitmap bitmap = getAssetsBitmap(tabName.substring(4) + "/" + name + ".png");
@@ -174,18 +177,7 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                     @Override
                     public void onClick(View v)
                     {
-                        if (tabName.equals("tab_bubble"))
-                        {
-                            mToonFragment.onAddSpeechBubble(bitmap);
-                        }
-                        else if (tabName.equals("tab_sticker"))
-                        {
-                            mToonFragment.onAddSticker(bitmap);
-                        }
-                        else
-                        {
-                            mToonFragment.onAddAlphabet(bitmap);
-                        }
+                        add.accept(bitmap);
                     }
                 }));
             }
@@ -273,9 +265,9 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
 
     /**
      * One entry per name, its image read from folder + name + suffix; index 0 ("delete") shows the
-     * delete button. A click hands the index to the ToonFragment setter of folder.
+     * delete button. A click hands the index to action.
      */
-    private void addIndexedEntries(List<Entry> entries, String[] names, final String folder, String suffix)
+    private void addIndexedEntries(List<Entry> entries, String[] names, String folder, String suffix, final Consumer<Integer> action)
     {
         for (int i = 0; i < names.length; i++)
         {
@@ -286,20 +278,7 @@ public class MainActivity extends BaseFragmentActivity implements ToonFragment.T
                 @Override
                 public void onClick(View v)
                 {
-                    switch (folder)
-                    {
-                        case "anim_bg/":
-                            mToonFragment.onAddBGAnim(index);
-                            break;
-                        case "anim_fg/":
-                            mToonFragment.onAddFGAnim(index);
-                            break;
-                        case "liner/":
-                            mToonFragment.setLinerCharacter(index);
-                            break;
-                        default:
-                            mToonFragment.setMovingTextIndex(index);
-                    }
+                    action.accept(index);
                 }
             }));
         }
