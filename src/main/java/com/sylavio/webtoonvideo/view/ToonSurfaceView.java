@@ -1105,7 +1105,6 @@ public class ToonSurfaceView extends SurfaceView implements Runnable, SurfaceHol
      */
     public void startEmoticon(final Animator.AnimatorListener animatorListener) {
         final int viewWidth = mMeasuredRect.width();
-        final int viewHeight = mMeasuredRect.height();
 
         Rect rt = new Rect();
         rt.left = 0;
